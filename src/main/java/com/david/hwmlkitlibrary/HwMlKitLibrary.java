@@ -1,0 +1,7 @@
+package com.david.hwmlkitlibrary;
+
+/**
+ *  华为开放能力
+ */
+public class HwMlKitLibrary {
+}
