@@ -1,0 +1,12 @@
+/* Stand-in of the androidx data binding runtime (not served by the registries): only the members that the binding classes call. */
+package androidx.databinding;
+
+public interface Observable {
+    void addOnPropertyChangedCallback(OnPropertyChangedCallback callback);
+
+    void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback);
+
+    abstract class OnPropertyChangedCallback {
+        public abstract void onPropertyChanged(Observable sender, int propertyId);
+    }
+}
