@@ -1,0 +1,497 @@
+package com.zalrorex.yidao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
+
+import io.dcloud.common.DHInterface.AbsMgr;
+import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.DHInterface.StandardFeature;
+import io.dcloud.common.util.JSUtil;
+import io.dcloud.feature.uniapp.UniSDKEngine;
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.common.UniModule;
+import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
+import io.dcloud.feature.uniapp.ui.component.UniComponent;
+import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
+import io.dcloud.weex.AppHookProxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The host's part, as the uni-app runtime and Android do it: creates the app, runs the hooks, registers the plug-ins
+ * named in assets/dcloud_uniplugins.json (and the 5+ features of assets/data/dcloud_properties.xml), then carries out
+ * the calls file given by -Dcalls (./start example/wx.json), printing each callback, event and started activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private static final Object NO = new Object();
+    PrintStream out = System.out;
+    private Application app;
+    private final Map<String, Object> modules = new HashMap<>();
+    private final Map<String, String> featureClasses = new HashMap<>();
+    private final Map<String, Object> features = new HashMap<>();
+    private final Map<String, UniComponent<?>> components = new HashMap<>();
+    /** Who asked, by request code: the module, feature or component whose call started an activity or asked permissions. */
+    private final Map<Integer, Object> askers = new HashMap<>();
+    private final Map<Intent, Integer> forResult = new IdentityHashMap<>();
+    private final Map<Activity, Integer> waitingResult = new LinkedHashMap<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest lastPermissions;
+    private Object current;
+    private AppCompatActivity page;
+    private FrameLayout pageView;
+    private UniSDKInstance instance;
+    private IWebview webview;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        run(JSON.parseArray(new String(Files.readAllBytes(Paths.get(System.getProperty("calls"))), StandardCharsets.UTF_8)));
+    }
+
+    public void run(JSONArray steps) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        register();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screens.add(host);
+        page = host.get();
+        pageView = new FrameLayout(page);
+        page.setContentView(pageView);
+        instance = new UniSDKInstance(page);
+        instance.setEventListener((ref, type, params) -> out.println("event " + ref + " " + type + ": " + text(params)));
+        webview = new IWebview() {
+            public Context getContext() { return page; }
+            public Activity getActivity() { return page; }
+            public void executeCallback(String id, String message, int status, boolean isJson, boolean keepAlive) {
+                out.println("callback " + id + " " + (status == JSUtil.OK ? "OK" : "ERROR") + ": " + message);
+            }
+        };
+        for (Object step : steps) {
+            try {
+                step((JSONObject) step);
+                idle();
+            } catch (Throwable e) {
+                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                out.println("error in " + step + ": " + cause);
+            }
+        }
+        if (!components.isEmpty()) {
+            png(page);
+        }
+    }
+
+    /** What the runtime does on application create: hooks run, modules, components and features registered. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void register() throws Exception {
+        JSONObject list = JSON.parseObject(asset("dcloud_uniplugins.json"));
+        for (Object o : list.getJSONArray("nativePlugins")) {
+            JSONObject group = (JSONObject) o;
+            Class hooks = load(group.getString("hooksClass"));
+            if (hooks != null) {
+                try {
+                    ((AppHookProxy) hooks.getDeclaredConstructor().newInstance()).onCreate(app);
+                } catch (Throwable e) {
+                    out.println("error in hook " + hooks.getName() + ": " + e);
+                }
+            }
+            for (Object p : group.getJSONArray("plugins")) {
+                JSONObject plugin = (JSONObject) p;
+                Class c = load(plugin.getString("class"));
+                if (c != null && "component".equals(plugin.getString("type"))) {
+                    UniSDKEngine.registerUniComponent(plugin.getString("name"), c);
+                } else if (c != null) {
+                    UniSDKEngine.registerUniModule(plugin.getString("name"), c);
+                }
+            }
+        }
+        try (InputStream in = app.getAssets().open("data/dcloud_properties.xml")) {
+            NodeList list2 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("feature");
+            for (int i = 0; i < list2.getLength(); i++) {
+                Element feature = (Element) list2.item(i);
+                if (load(feature.getAttribute("value")) != null) {
+                    featureClasses.put(feature.getAttribute("name"), feature.getAttribute("value"));
+                }
+            }
+        }
+    }
+
+    private Class<?> load(String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException | LinkageError e) {
+            out.println("not in the build: " + name);
+            return null;
+        }
+    }
+
+    private void step(JSONObject step) throws Exception {
+        JSONArray args = step.containsKey("args") ? step.getJSONArray("args") : new JSONArray();
+        if (step.containsKey("module")) {
+            String name = step.getString("module");
+            Object module = modules.get(name);
+            if (module == null && UniSDKEngine.getModules().containsKey(name)) {
+                module = UniSDKEngine.getModules().get(name).getDeclaredConstructor().newInstance();
+                ((UniModule) module).setInstance(instance);
+                modules.put(name, module);
+            }
+            if (module == null) {
+                out.println("unknown module " + name);
+                return;
+            }
+            call(current = module, name, step.getString("method"), args);
+        } else if (step.containsKey("feature")) {
+            String name = step.getString("feature");
+            Object feature = features.get(name);
+            if (feature == null && featureClasses.containsKey(name)) {
+                feature = Class.forName(featureClasses.get(name)).getDeclaredConstructor().newInstance();
+                ((StandardFeature) feature).init(new AbsMgr(), name);
+                try {
+                    feature.getClass().getMethod("initDPlugin", Context.class, Activity.class).invoke(feature, app, page);
+                } catch (NoSuchMethodException e) {
+                    // a feature without initDPlugin starts with init alone
+                }
+                features.put(name, feature);
+            }
+            if (feature == null) {
+                out.println("unknown feature " + name);
+                return;
+            }
+            current = feature;
+            try {
+                feature.getClass().getMethod(step.getString("method"), IWebview.class, org.json.JSONArray.class)
+                        .invoke(feature, webview, new org.json.JSONArray(args.toJSONString()));
+            } catch (NoSuchMethodException e) {
+                out.println("unknown method " + name + "." + step.getString("method"));
+            }
+        } else if (step.containsKey("component")) {
+            component(step.getString("component"), step.getString("ref"), step.getJSONObject("props"));
+        } else if (step.containsKey("ref")) {
+            UniComponent<?> component = components.get(step.getString("ref"));
+            if (component == null) {
+                out.println("unknown ref " + step.getString("ref"));
+                return;
+            }
+            call(current = component, step.getString("ref"), step.getString("method"), args);
+        } else if (step.containsKey("activityResult")) {
+            JSONObject result = step.getJSONObject("activityResult");
+            Intent data = new Intent();
+            JSONObject extras = result.getJSONObject("extras");
+            if (extras != null) {
+                for (Map.Entry<String, Object> e : extras.entrySet()) {
+                    putExtra(data, e.getKey(), e.getValue());
+                }
+            }
+            deliver(result.getIntValue("requestCode"), result.getIntValue("resultCode"), data);
+        } else if (step.containsKey("permissionResult")) {
+            JSONObject result = step.getJSONObject("permissionResult");
+            String[] permissions = result.getJSONArray("permissions").toArray(new String[0]);
+            int[] grants = new int[permissions.length];
+            for (int i = 0; i < grants.length; i++) {
+                grants[i] = result.getJSONArray("grantResults").getIntValue(i);
+                if (grants[i] == 0) {
+                    shadowOf(app).grantPermissions(permissions[i]);
+                } else {
+                    shadowOf(app).denyPermissions(permissions[i]);
+                }
+            }
+            Object asker = askers.get(result.getIntValue("requestCode"));
+            if (asker == null) {
+                out.println("no plug-in asked permissions with request code " + result.getIntValue("requestCode"));
+                return;
+            }
+            asker.getClass().getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class)
+                    .invoke(asker, result.getIntValue("requestCode"), permissions, grants);
+        } else if (step.containsKey("tap")) {
+            Activity top = top();
+            int id = top.getResources().getIdentifier(step.getString("tap"), "id", top.getPackageName());
+            View view = id == 0 ? null : top.findViewById(id);
+            if (view == null) {
+                out.println("no view " + step.getString("tap") + " on " + top.getClass().getName());
+                return;
+            }
+            view.performClick();
+            idle();
+            png(top());
+        } else if (step.containsKey("peer")) {
+            try {
+                Class.forName("videocloud.VideoCloud").getMethod("peerStep", org.json.JSONObject.class)
+                        .invoke(null, new org.json.JSONObject(step.getJSONObject("peer").toJSONString()));
+            } catch (ClassNotFoundException e) {
+                out.println("not in the build: the video cloud (videocloud.VideoCloud)");
+            }
+        } else if (step.containsKey("app")) {
+            boolean foreground = "foreground".equals(step.getString("app"));
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    app.getApplicationInfo().processName, Process.myPid(), null);
+            process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+            for (ActivityController<? extends Activity> screen : screens) {
+                if (!screen.get().isFinishing() && foreground) {
+                    screen.restart().resume();
+                } else if (!screen.get().isFinishing()) {
+                    screen.pause().stop();
+                }
+            }
+        } else if (step.containsKey("wait")) {
+            for (long ms = step.getLongValue("wait"); ms > 0; ms -= 100) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(ms, 100)));
+                idle();
+            }
+        } else {
+            out.println("unknown step " + step);
+        }
+    }
+
+    /** Creates a component on the page, as the runtime does for a tag of the page, and sets its props. */
+    private void component(String name, String ref, JSONObject props) throws Exception {
+        Class<? extends UniComponent> type = UniSDKEngine.getComponents().get(name);
+        if (type == null) {
+            out.println("unknown component " + name);
+            return;
+        }
+        UniComponent<?> component = type.getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
+                .newInstance(instance, new AbsVContainer(pageView), new AbsComponentData(ref, name));
+        component.createView();
+        components.put(ref, component);
+        current = component;
+        for (Map.Entry<String, Object> prop : (props == null ? new JSONObject() : props).entrySet()) {
+            Method setter = null;
+            for (Method m : type.getMethods()) {
+                UniComponentProp p = m.getAnnotation(UniComponentProp.class);
+                if (p != null && p.name().equals(prop.getKey()) && m.getParameterCount() == 1) {
+                    setter = m;
+                }
+            }
+            Object value = setter == null ? NO : convert(setter.getParameterTypes()[0], prop.getValue());
+            if (value == NO) {
+                out.println("unknown prop " + name + "." + prop.getKey() + " = " + prop.getValue());
+            } else {
+                setter.invoke(component, value);
+            }
+        }
+    }
+
+    /** Calls a page-callable (@UniJSMethod) method by name, with the JSON arguments converted to its parameter types. */
+    private void call(Object target, String label, String name, JSONArray args) throws Exception {
+        for (Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(name) || !m.isAnnotationPresent(UniJSMethod.class) || m.getParameterCount() != args.size()) {
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = convert(m.getParameterTypes()[i], args.get(i));
+            }
+            if (!java.util.Arrays.asList(values).contains(NO)) {
+                Object answer = m.invoke(target, values);
+                if (answer != null) {
+                    out.println("return " + label + "." + name + ": " + text(answer));
+                }
+                return;
+            }
+        }
+        out.println("unknown method " + label + "." + name + " with " + args.size() + " args");
+    }
+
+    private Object convert(Class<?> type, Object arg) {
+        if (arg instanceof JSONObject && ((JSONObject) arg).containsKey("$callback")) {
+            return type.isAssignableFrom(UniJSCallback.class) ? callback(((JSONObject) arg).getString("$callback")) : NO;
+        }
+        if (arg == null || type.isInstance(arg)) {
+            return arg == null && type.isPrimitive() ? NO : arg;
+        }
+        if (type == String.class) {
+            return NO;
+        }
+        try {
+            return TypeUtils.cast(arg, type, ParserConfig.getGlobalInstance());
+        } catch (RuntimeException e) {
+            return NO;
+        }
+    }
+
+    private UniJSCallback callback(String name) {
+        return new UniJSCallback() {
+            public void invoke(Object data) {
+                out.println("callback " + name + ": " + text(data));
+            }
+
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        };
+    }
+
+    /** Hands an activity result to the plug-in that started that activity for result. */
+    private void deliver(int requestCode, int resultCode, Intent data) throws Exception {
+        Object asker = askers.get(requestCode);
+        if (asker == null) {
+            out.println("no plug-in started an activity with request code " + requestCode);
+            return;
+        }
+        out.println("result " + requestCode + " " + resultCode + " " + extras(data));
+        waitingResult.entrySet().removeIf(e -> e.getValue() == requestCode);
+        asker.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(asker, requestCode, resultCode, data);
+    }
+
+    /** Runs what is posted on the main thread; notes who asked for results; builds and shows started activities. */
+    private void idle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked;
+        while ((asked = shadowOf(page).getNextStartedActivityForResult()) != null) {
+            askers.put(asked.requestCode, current);
+            forResult.put(asked.intent, asked.requestCode);
+        }
+        ShadowActivity.PermissionsRequest permissions = shadowOf(page).getLastRequestedPermission();
+        if (permissions != null && permissions != lastPermissions) {
+            lastPermissions = permissions;
+            askers.put(permissions.requestCode, current);
+            out.println("permissions asked " + permissions.requestCode + " " + java.util.Arrays.toString(permissions.requestedPermissions));
+        }
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, intent);
+        }
+        for (Intent intent : started) {
+            String name = intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+            out.println("activity " + name + " " + extras(intent));
+            Class<?> type = intent.getComponent() == null ? null : load(name);
+            if (type != null) {
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+                screens.add(screen);
+                if (forResult.containsKey(intent)) {
+                    waitingResult.put(screen.get(), forResult.remove(intent));
+                }
+                png(screen.get());
+            }
+        }
+        for (Activity finished : new ArrayList<>(waitingResult.keySet())) {
+            if (finished.isFinishing()) {
+                deliver(waitingResult.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+        }
+        if (!started.isEmpty()) {
+            idle();
+        }
+    }
+
+    private Activity top() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                return screens.get(i).get();
+            }
+        }
+        return page;
+    }
+
+    /** Saves the activity's window as a PNG under target/screens/. */
+    private void png(Activity activity) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens", ++shots + "-" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("screen " + file.getAbsolutePath());
+    }
+
+    private String asset(String name) throws Exception {
+        try (InputStream in = app.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void putExtra(Intent intent, String key, Object value) {
+        if (value instanceof Integer) {
+            intent.putExtra(key, (int) (Integer) value);
+        } else if (value instanceof Long) {
+            intent.putExtra(key, (long) (Long) value);
+        } else if (value instanceof Boolean) {
+            intent.putExtra(key, (boolean) (Boolean) value);
+        } else if (value instanceof Number) {
+            intent.putExtra(key, ((Number) value).doubleValue());
+        } else {
+            intent.putExtra(key, value == null ? null : value.toString());
+        }
+    }
+
+    private static String extras(Intent intent) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        Bundle bundle = intent == null ? null : intent.getExtras();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                map.put(key, String.valueOf(bundle.get(key)));
+            }
+        }
+        return JSON.toJSONString(map);
+    }
+
+    private static String text(Object value) {
+        try {
+            return value instanceof String ? (String) value : JSON.toJSONString(value);
+        } catch (RuntimeException e) {
+            return String.valueOf(value);
+        }
+    }
+}
