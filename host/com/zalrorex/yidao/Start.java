@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -90,6 +91,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private ShadowActivity.PermissionsRequest lastPermissions;
     private Object current;
+    private boolean background;
     private AppCompatActivity page;
     private FrameLayout pageView;
     private UniSDKInstance instance;
@@ -124,7 +126,7 @@ public class Start {
                 idle();
             } catch (Throwable e) {
                 Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-                out.println("error in " + step + ": " + cause);
+                out.println("error in " + step + ": " + cause + (cause.getStackTrace().length > 0 ? " at " + cause.getStackTrace()[0] : ""));
             }
         }
         if (!components.isEmpty()) {
@@ -257,7 +259,7 @@ public class Start {
             asker.getClass().getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class)
                     .invoke(asker, result.getIntValue("requestCode"), permissions, grants);
         } else if (step.containsKey("tap")) {
-            Activity top = top();
+            Activity top = top().get();
             int id = top.getResources().getIdentifier(step.getString("tap"), "id", top.getPackageName());
             View view = id == 0 ? null : top.findViewById(id);
             if (view == null) {
@@ -266,7 +268,7 @@ public class Start {
             }
             view.performClick();
             idle();
-            png(top());
+            png(top().get());
         } else if (step.containsKey("peer")) {
             try {
                 Class.forName("videocloud.VideoCloud").getMethod("peerStep", org.json.JSONObject.class)
@@ -281,12 +283,11 @@ public class Start {
             process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-            for (ActivityController<? extends Activity> screen : screens) {
-                if (!screen.get().isFinishing() && foreground) {
-                    screen.restart().resume();
-                } else if (!screen.get().isFinishing()) {
-                    screen.pause().stop();
-                }
+            background = !foreground;
+            if (foreground) {
+                top().restart().resume();
+            } else {
+                top().pause().stop();
             }
         } else if (step.containsKey("wait")) {
             for (long ms = step.getLongValue("wait"); ms > 0; ms -= 100) {
@@ -386,7 +387,12 @@ public class Start {
             return;
         }
         out.println("result " + requestCode + " " + resultCode + " " + extras(data));
-        waitingResult.entrySet().removeIf(e -> e.getValue() == requestCode);
+        for (Map.Entry<Activity, Integer> screen : new ArrayList<>(waitingResult.entrySet())) {
+            if (screen.getValue() == requestCode) {
+                waitingResult.remove(screen.getKey());
+                screen.getKey().finish();
+            }
+        }
         asker.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(asker, requestCode, resultCode, data);
     }
 
@@ -408,36 +414,65 @@ public class Start {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             started.add(0, intent);
         }
+        boolean again = !started.isEmpty();
         for (Intent intent : started) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                continue;
+            }
             String name = intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
             out.println("activity " + name + " " + extras(intent));
             Class<?> type = intent.getComponent() == null ? null : load(name);
             if (type != null) {
-                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
-                screens.add(screen);
-                if (forResult.containsKey(intent)) {
-                    waitingResult.put(screen.get(), forResult.remove(intent));
+                ActivityController<? extends Activity> below = top();
+                if (!background) {
+                    below.pause();
                 }
-                png(screen.get());
+                try {
+                    ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+                    screens.add(screen);
+                    if (forResult.containsKey(intent)) {
+                        waitingResult.put(screen.get(), forResult.remove(intent));
+                    }
+                    png(screen.get());
+                    if (!background) {
+                        below.stop();
+                    }
+                } catch (RuntimeException e) {
+                    out.println("error in activity " + name + ": " + e);
+                    if (!background) {
+                        below.resume();
+                    }
+                }
             }
         }
-        for (Activity finished : new ArrayList<>(waitingResult.keySet())) {
-            if (finished.isFinishing()) {
-                deliver(waitingResult.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        // a finished screen goes away, the one below comes back, and a result it set goes to the plug-in that asked
+        for (int i = screens.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (!screen.get().isFinishing()) {
+                continue;
             }
+            screens.remove(i);
+            boolean shown = i == screens.size() && !background;
+            if (shown) {
+                screen.pause();
+            }
+            if (waitingResult.containsKey(screen.get())) {
+                deliver(waitingResult.get(screen.get()), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+            }
+            if (shown) {
+                top().restart().resume();
+                screen.stop();
+            }
+            screen.destroy();
+            again = true;
         }
-        if (!started.isEmpty()) {
+        if (again) {
             idle();
         }
     }
 
-    private Activity top() {
-        for (int i = screens.size() - 1; i > 0; i--) {
-            if (!screens.get(i).get().isFinishing()) {
-                return screens.get(i).get();
-            }
-        }
-        return page;
+    private ActivityController<? extends Activity> top() {
+        return screens.get(screens.size() - 1);
     }
 
     /** Saves the activity's window as a PNG under target/screens/. */
@@ -481,7 +516,8 @@ public class Start {
         Bundle bundle = intent == null ? null : intent.getExtras();
         if (bundle != null) {
             for (String key : bundle.keySet()) {
-                map.put(key, String.valueOf(bundle.get(key)));
+                Object value = bundle.get(key);
+                map.put(key, value != null && value.getClass().isArray() ? JSON.toJSON(value) : String.valueOf(value));
             }
         }
         return JSON.toJSONString(map);
