@@ -10,7 +10,7 @@ import com.qualerex.cloudroomvideosdk.model.WB_IMG_TYPE
 import com.qualerex.cloudroomvideosdk.model.WB_TYPE
 import com.qualerex.tool.AndroidTool
 
-class WBDocAdapter(val context: Context, private val mCallback:WBPageUIView.WBUIViewCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+internal class WBDocAdapter(val context: Context, private val mCallback:WBPageUIView.WBUIViewCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mBoardID: String? = null
     private var needMargin = true
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

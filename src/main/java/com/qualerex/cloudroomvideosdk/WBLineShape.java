@@ -134,7 +134,7 @@ final class WBLineShape extends WBShapeData {
     public boolean checkFingerOn(int x, int y, int dp_10) {
         // The touch point is tested in unscaled coordinates, so the endpoints get the shape offset
         // without showScale; this throws if either point is null.
-        int distance = WBMarkUtil.INSTANCE.pointToLine(lineStartPos.x + left, lineStartPos.y + top, lineEndPos.x + left, lineEndPos.y + top, x, y);
+        double distance = WBMarkUtil.INSTANCE.pointToLine(lineStartPos.x + left, lineStartPos.y + top, lineEndPos.x + left, lineEndPos.y + top, x, y);
         return distance <= dp_10;
     }
 

@@ -1,0 +1,8 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * 视频图像
+ *
+ */
+public class VideoFrame extends RawFrame {
+}
