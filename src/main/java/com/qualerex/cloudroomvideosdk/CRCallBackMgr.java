@@ -64,7 +64,7 @@ class CRCallBackMgr<E> {
             if (index >= 0 && index < mCallbacks.size()) {
                 mCallbacks.remove(index);
                 // Keep the running iteration in postCallbackList on the next callback
-                if (index <= mCallbackErgodic && mCallbackErgodic > 0) {
+                if (index < mCallbackErgodic) {
                     CRLog.i(mName + " unregisterCallback index:" + index + " mCallbackErgodic:" + mCallbackErgodic);
                     mCallbackErgodic--;
                 }
