@@ -3,8 +3,12 @@ package videocloud;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** The remote peer: logs in, calls, answers, hangs up, sends commands and messages, leaves (see VideoCloud). */
 final class Peer implements VideoCloud.Client {
+    private static final Map<String, Peer> peers = new HashMap<>();
     private static Peer current;
 
     private final String id;
@@ -19,10 +23,11 @@ final class Peer implements VideoCloud.Client {
         if ("login".equals(action)) {
             Peer p = new Peer(step.optString("user", "peer1"));
             print(p.id, "login " + (VideoCloud.login("videocloud", p.id, p) ? "ok" : "failed"));
+            peers.put(p.id, p);
             current = p;
             return;
         }
-        Peer p = current;
+        Peer p = step.has("user") ? peers.get(step.optString("user")) : current;
         if (p == null) {
             throw new IllegalStateException("peer step before the peer logged in: " + step);
         }

@@ -10,6 +10,8 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.qualerex.cloudroomvideosdk.QualerexVideoSDK", isInAndroidSdk = false)
 public class ShadowQualerexVideoSDK {
+    /** The server that login goes to. */
+    static String serverAddr = "";
 
     /** No native library to load: the natives are these shadows. */
     @Implementation
@@ -29,6 +31,16 @@ public class ShadowQualerexVideoSDK {
     @Implementation
     protected void writeLog(int level, String msg) {
         Log.i("QualerexVideoSDK", msg);
+    }
+
+    @Implementation
+    protected String serverAddr() {
+        return serverAddr;
+    }
+
+    @Implementation
+    protected void setServerAddr(String ip) {
+        serverAddr = ip == null ? "" : ip;
     }
 
     @Implementation

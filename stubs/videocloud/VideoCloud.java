@@ -26,6 +26,8 @@ import java.util.Map;
  * {"action":"msg","text":"..."}                     send an IM message into the meeting;
  * {"action":"custom","text":"..."}                  send a meeting custom message into the meeting;
  * {"action":"leave"}                                leave the meeting.
+ * A step may name the acting peer with "user" (one that logged in); else the last one logged in
+ * acts, so one peer can call another and that one accept or reject.
  */
 public final class VideoCloud {
 
@@ -80,7 +82,8 @@ public final class VideoCloud {
 
     private static final Map<String, User> users = new LinkedHashMap<>();
     private static final Map<String, Call> calls = new HashMap<>();
-    private static int lastMeetingId = 80000000;
+    private static final int FIRST_MEETING_ID = 80000001;
+    private static int lastMeetingId = FIRST_MEETING_ID - 1;
     private static int lastCallId = 0;
     private static long frameTime = 0;
     private static Handler handler;
@@ -189,10 +192,10 @@ public final class VideoCloud {
         return true;
     }
 
-    /** Enters a meeting; the members already in it hear of the newcomer. False when not logged in. */
+    /** Enters a meeting made for a call; the members already in it hear of the newcomer. False when not logged in or no such meeting. */
     public static synchronized boolean enterMeeting(String userId, int meetingId) {
         User u = users.get(userId);
-        if (u == null || meetingId <= 0) {
+        if (u == null || meetingId < FIRST_MEETING_ID || meetingId > lastMeetingId) {
             return false;
         }
         if (u.meetingId != meetingId) {
