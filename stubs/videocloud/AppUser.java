@@ -21,8 +21,9 @@ final class AppUser implements VideoCloud.Client {
     static final List<UsrVideoId> watched = new ArrayList<>();
     static VideoCfg videoCfg;
 
+    /** A message that reached nobody: the receiver is not in the meeting (or the sender is not). */
     static CRVIDEOSDK_ERR_DEF err(boolean ok) {
-        return ok ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR : CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST;
+        return ok ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR : CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_USER_NOT_EXIST;
     }
 
     /** The asked-for size, else the app's video config for its own video, else 320x240. */
