@@ -11,7 +11,6 @@ import com.aliyun.sys.AlivcSdkCore;
 import com.taobao.weex.common.WXException;
 import com.velrotor.asvsnap.common.SnapCommon;
 import com.velrotor.asvsnap.recorder.AliSVideoRecorderComponent;
-import com.velrotor.asvsnap.recorder.AliSVideoRecorderModule;
 import com.velrotor.asvsnap.upload.VODSVideoUploadModule;
 import com.velrotor.asvsnap.upload.VODUploadModule;
 
@@ -79,7 +78,7 @@ public class ASVSnapAppProxy implements AppHookProxy {
             UniSDKEngine.registerUniModule("VOD-Upload", VODUploadModule.class);
             UniSDKEngine.registerUniModule("VOD-SVideoUpload", VODSVideoUploadModule.class);
             UniSDKEngine.registerUniModule("ASV-SnapCrop", ASVSnapCropModule.class);
-            UniSDKEngine.registerUniModule("ASV-Recorder", AliSVideoRecorderModule.class);
+            UniSDKEngine.registerUniModule("ASV-Recorder", ASVSnapModule.class);
             UniSDKEngine.registerUniComponent("asv_recorder_view", AliSVideoRecorderComponent.class);
         } catch (WXException e) {
             e.printStackTrace();
@@ -96,6 +95,8 @@ public class ASVSnapAppProxy implements AppHookProxy {
         //设置应用名、包名和appVersion
         EffectService.setAppInfo(application.getResources().getString(R.string.app_name),
                 application.getPackageName(), "1.0", 1L);
+
+        copyAssets(application);
     }
 
     /**

@@ -18,6 +18,9 @@ public class UniModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    public void onActivityDestroy() {
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -1,9 +1,11 @@
 package com.velrotor.asvsnap.upload;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClient;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
+import com.alibaba.sdk.android.vod.upload.model.SVideoUploadInfo;
 import com.taobao.weex.bridge.JSCallback;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -39,7 +41,7 @@ public class VODSVideoUploadModule extends UniModule {
         if (vodsVideoUploadClient != null) {
             // One jsCallback receives every event of this upload as {type, data}. Terminal events
             // end it, while progress, token and retry events keep it alive.
-            vodsVideoUploadClient.uploadWithVideoAndImg(null, new VODSVideoUploadCallback() {
+            vodsVideoUploadClient.uploadWithVideoAndImg(JSON.toJavaObject(uploadInfo, SVideoUploadInfo.class), new VODSVideoUploadCallback() {
                 @Override
                 public void onUploadSucceed(String videoId, String imageUrl) {
                     JSONObject jsonObject = new JSONObject();
