@@ -34,6 +34,7 @@ public class ASVSnapAppProxyTest {
 
     @Test
     public void registersThePlugInOnlyForItsPackage() {
+        UniSDKEngine.getModules().remove("ASV-Recorder"); // the start's registration file may have run in this sandbox
         new ASVSnapAppProxy().onCreate(app("com.zalrorex.yidao"));
         assertFalse(UniSDKEngine.getModules().containsKey("ASV-Recorder"));
 

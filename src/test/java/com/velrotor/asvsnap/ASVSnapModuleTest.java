@@ -40,7 +40,7 @@ public class ASVSnapModuleTest {
         return module;
     }
 
-    /** Runs the crop screen the module started, taps crop (button1) or cancel (button2), hands the result back. */
+    /** Runs the crop screen the module started, taps crop or cancel, hands the result back. */
     private void crop(UniModule module, int button, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
@@ -80,7 +80,7 @@ public class ASVSnapModuleTest {
         params.put("filePath", video("given.mp4", "not a stand-in recording"));
         params.put("duration", 3000);
         module.startCrop(params, calls);
-        crop(module, android.R.id.button1, 29);
+        crop(module, R.id.asv_crop, 29);
         JSONObject result = calls.last().getJSONObject("data");
         assertEquals("onCropSuccess", calls.last().getString("type"));
         assertEquals("not a stand-in recording", new String(Files.readAllBytes(new File(result.getString("cropPath")).toPath())));
@@ -88,7 +88,7 @@ public class ASVSnapModuleTest {
         assertEquals(0, result.getLongValue("startTime"));
 
         module.startCrop(params, calls);
-        crop(module, android.R.id.button2, 29);
+        crop(module, R.id.asv_crop_cancel, 29);
         assertEquals("onCropCancel", calls.last().getString("type"));
     }
 
@@ -97,7 +97,7 @@ public class ASVSnapModuleTest {
         ASVSnapModule module = module(new ASVSnapModule());
         String recorded = video("recorded.mp4", "1000\n500\n");
         module.startCrop(new JSONObject(), calls);
-        crop(module, android.R.id.button1, 28);
+        crop(module, R.id.asv_crop, 28);
         JSONObject result = calls.last().getJSONObject("data");
         assertEquals("onCropSuccess", calls.last().getString("type"));
         assertEquals(1500, result.getLongValue("duration"));
@@ -106,7 +106,7 @@ public class ASVSnapModuleTest {
         JSONObject params = new JSONObject();
         params.put("filePath", recorded);
         module.startCrop(params, calls);
-        crop(module, android.R.id.button2, 28);
+        crop(module, R.id.asv_crop_cancel, 28);
         assertEquals("onCropCancel", calls.last().getString("type"));
     }
 }

@@ -1,7 +1,8 @@
 /* Stand-in of the Aliyun short-video SDK (not served): the crop screen.
  * It crops the whole of "video_path" (started with settings only, the newest video of the recorder's folder,
- * standing in for the gallery pick) into a new file there: button1 crops and returns crop_path, duration (the
- * "video_duration" extra, else the length the stand-in recorder wrote) and start_time; button2 cancels. */
+ * standing in for the gallery pick) into a new file there: asv_crop crops and returns crop_path, duration (the
+ * "video_duration" extra, else the length the stand-in recorder wrote) and start_time; asv_crop_cancel cancels. Its ids are the
+ * plug-in's resources, as the SDK's own would be merged into the app. */
 package com.aliyun.svideo.snap.crop;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.aliyun.svideo.base.Constants;
 import com.aliyun.svideosdk.common.struct.common.AliyunSnapVideoParam;
+import com.velrotor.asvsnap.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,12 +57,12 @@ public class AliyunVideoCropActivity extends Activity {
         info.setText(source + "\n" + duration + " ms");
         layout.addView(info);
         Button crop = new Button(this);
-        crop.setId(android.R.id.button1);
+        crop.setId(R.id.asv_crop);
         crop.setText("Crop");
         crop.setOnClickListener(v -> crop());
         layout.addView(crop);
         Button cancel = new Button(this);
-        cancel.setId(android.R.id.button2);
+        cancel.setId(R.id.asv_crop_cancel);
         cancel.setText("Cancel");
         cancel.setOnClickListener(v -> finish());
         layout.addView(cancel);

@@ -59,7 +59,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
         String videoId = UUID.randomUUID().toString().replace("-", "");
         long total = image.length() + video.length();
         try {
-            Uri cover = Uri.fromFile(VODUploadClientImpl.store(context, image, videoId + ".jpg",
+            Uri cover = Uri.fromFile(VODUploadClientImpl.store(context, image, videoId + image.getName().replaceAll("^[^.]*", ""),
                     done -> callback.onUploadProgress(done, total)));
             VODUploadClientImpl.store(context, video, videoId + ".mp4", done -> callback.onUploadProgress(image.length() + done, total));
             info = null;
