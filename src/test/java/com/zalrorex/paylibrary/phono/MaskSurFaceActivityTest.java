@@ -1,0 +1,88 @@
+package com.zalrorex.paylibrary.phono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalrorex.paylibrary.R;
+
+import io.dcloud.common.DHInterface.IWebview;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaskSurFaceActivityTest {
+    private final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> answers = new ArrayList<>();
+    private final IWebview webview = new IWebview() {
+        @Override
+        public Context getContext() {
+            return page;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return page;
+        }
+
+        @Override
+        public void executeCallback(String callbackId, String message, int status, boolean isJson, boolean keepAlive) {
+            answers.add(callbackId + " " + message);
+        }
+    };
+
+    /** Opens the mask screen from the started intent, as the system would, and taps the shutter. */
+    private MaskSurFaceActivity takePhoto() {
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        MaskSurFaceActivity activity = Robolectric.buildActivity(MaskSurFaceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.camera_take).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private File dcim() {
+        return page.getExternalFilesDir(Environment.DIRECTORY_DCIM);
+    }
+
+    @Test
+    public void opCarmerdAnswersThePhotoPath() {
+        MaskSurFaceActivity.opCarmerd(page, 0, webview, new JSONArray().put("cb1"), "h");
+        MaskSurFaceActivity activity = takePhoto();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, answers.size());
+        File photo = new File(answers.get(0).substring("cb1 ".length()));
+        assertTrue(photo.exists());
+        assertEquals(dcim(), photo.getParentFile());
+    }
+
+    @Test
+    public void opCarmerd2AnswersTheOcrJson() {
+        MaskSurFaceActivity.opCarmerd2(page, 0, webview, new JSONArray().put("cb2"), "y");
+        takePhoto();
+        assertEquals(1, answers.size());
+        JSONObject answer = JSON.parseObject(answers.get(0).substring("cb2 ".length()));
+        assertEquals(dcim(), new File(answer.getString("path")).getParentFile());
+        // Robolectric's camera gives an empty JPEG, which the recognizer can not read
+        assertEquals("fail", answer.getString("status"));
+        assertTrue(answer.getJSONObject("result").getString("message").contains(answer.getString("path")));
+    }
+}
