@@ -6,8 +6,6 @@ import java.io.File;
 public class IDCardParams {
     private File imageFile;
     private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
 
     public File getImageFile() {
         return imageFile;
@@ -25,11 +23,10 @@ public class IDCardParams {
         this.idCardSide = idCardSide;
     }
 
+    /** Direction detection and upload quality do not apply here: no image is sent anywhere. */
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

@@ -73,7 +73,7 @@ public class CameraHelper {
             callback.onCapture(false, null);
             return;
         }
-        camera.takePicture(null, null, (data, camera) -> {
+        camera.takePicture(null, null, (data, takenBy) -> {
             File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(data);
