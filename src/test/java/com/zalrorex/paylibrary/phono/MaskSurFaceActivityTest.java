@@ -48,7 +48,7 @@ public class MaskSurFaceActivityTest {
         }
     };
 
-    /** Opens the mask screen from the started intent, as the system would, and taps the shutter. */
+    /** Opens the mask screen from the intent the plug-in started, as the system would, and taps the shutter. */
     private MaskSurFaceActivity takePhoto() {
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -65,7 +65,7 @@ public class MaskSurFaceActivityTest {
 
     @Test
     public void opCarmerdAnswersThePhotoPath() {
-        MaskSurFaceActivity.opCarmerd(page, 0, webview, new JSONArray().put("cb1"), "h");
+        new MaskSurFacePlugin().opCarmerd(webview, new JSONArray().put("cb1").put(0).put("h"));
         MaskSurFaceActivity activity = takePhoto();
         assertTrue(activity.isFinishing());
         assertEquals(1, answers.size());
@@ -76,7 +76,7 @@ public class MaskSurFaceActivityTest {
 
     @Test
     public void opCarmerd2AnswersTheOcrJson() {
-        MaskSurFaceActivity.opCarmerd2(page, 0, webview, new JSONArray().put("cb2"), "y");
+        new MaskSurFacePlugin().opCarmerd2(webview, new JSONArray().put("cb2").put(0).put("y"));
         takePhoto();
         assertEquals(1, answers.size());
         JSONObject answer = JSON.parseObject(answers.get(0).substring("cb2 ".length()));
