@@ -256,8 +256,14 @@ public class Start {
                 out.println("no plug-in asked permissions with request code " + result.getIntValue("requestCode"));
                 return;
             }
-            asker.getClass().getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class)
-                    .invoke(asker, result.getIntValue("requestCode"), permissions, grants);
+            Method answer;
+            try {
+                answer = asker.getClass().getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
+            } catch (NoSuchMethodException e) {
+                out.println("permissions set; " + asker.getClass().getSimpleName() + " takes no permission result");
+                return;
+            }
+            answer.invoke(asker, result.getIntValue("requestCode"), permissions, grants);
         } else if (step.containsKey("tap")) {
             Activity top = top().get();
             int id = top.getResources().getIdentifier(step.getString("tap"), "id", top.getPackageName());
@@ -404,10 +410,16 @@ public class Start {
             askers.put(asked.requestCode, current);
             forResult.put(asked.intent, asked.requestCode);
         }
-        ShadowActivity.PermissionsRequest permissions = shadowOf(page).getLastRequestedPermission();
+        // The page asks for its plug-in; a screen that asks gets its own answer.
+        Activity asking = top().get();
+        ShadowActivity.PermissionsRequest permissions = shadowOf(asking).getLastRequestedPermission();
+        if (permissions == null || permissions == lastPermissions) {
+            asking = page;
+            permissions = shadowOf(page).getLastRequestedPermission();
+        }
         if (permissions != null && permissions != lastPermissions) {
             lastPermissions = permissions;
-            askers.put(permissions.requestCode, current);
+            askers.put(permissions.requestCode, asking == page ? current : asking);
             out.println("permissions asked " + permissions.requestCode + " " + java.util.Arrays.toString(permissions.requestedPermissions));
         }
         List<Intent> started = new ArrayList<>();
