@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.qualerex", shadows = ShadowNativeSDK.class)
 public class CRCallBackMgrTest {
     private final List<String> seen = new ArrayList<>();
 

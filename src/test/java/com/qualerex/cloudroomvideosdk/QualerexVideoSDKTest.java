@@ -7,15 +7,25 @@ import static org.junit.Assert.assertTrue;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.qualerex", shadows = ShadowNativeSDK.class)
 public class QualerexVideoSDKTest {
+
+    /** The instance made under this test's shadow must not outlive it. */
+    @Before
+    @After
+    public void dropInstance() {
+        ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "mInstance", null);
+    }
 
     private CRVIDEOSDK_ERR_DEF initWith(int nativeResult) {
         ShadowNativeSDK.initResult = nativeResult;

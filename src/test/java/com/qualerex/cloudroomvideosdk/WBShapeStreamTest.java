@@ -10,13 +10,12 @@ import android.graphics.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.qualerex", shadows = ShadowNativeSDK.class)
+
 public class WBShapeStreamTest {
 
     @Test
