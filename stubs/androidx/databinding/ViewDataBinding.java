@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * Base of the binding classes: maps a layout's tagged views ("binding_N", the root's "layout/...")
  * and id'd views into slots, watches observed fields and re-runs executeBindings on the main thread.
  */
-public abstract class ViewDataBinding {
+public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
 
     /** Layouts included in a binding's layout; none of this app's layouts include any. */

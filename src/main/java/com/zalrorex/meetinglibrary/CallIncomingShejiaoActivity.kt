@@ -17,6 +17,7 @@ import com.qualerex.cloudroomvideosdk.CRMgrCallback
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr
 import com.qualerex.cloudroomvideosdk.model.MeetInfo
+import com.zalrorex.meetinglibrary.kotlin.VideoActivityMax
 import com.zalrorex.meetinglibrary.widget.WaveView
 
 class CallIncomingShejiaoActivity : Activity() {
@@ -84,7 +85,7 @@ class CallIncomingShejiaoActivity : Activity() {
         info.ID = callbackEntity.meetingId.toInt()
         info.pswd = callbackEntity.meetingPwd
         QualerexVideoMgr.getInstance().acceptCall(callbackEntity.callId, info)
-        val intent = Intent(this, VideoActivity3::class.java)
+        val intent = Intent(this, VideoActivityMax::class.java)
         intent.apply {
             putExtra("meetID", info.ID)
             putExtra("password", callbackEntity.meetingPwd)

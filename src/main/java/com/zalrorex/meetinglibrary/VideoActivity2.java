@@ -159,8 +159,8 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
 
 
             Log.i(TAG, "ADDRESS: " + detailAddress);
-            QualerexVideoMeeting.getInstance().sendIMmsg("ADDRESS: " + detailAddress, "");
-            QualerexVideoMeeting.getInstance().sendMeetingCustomMsg("ADDRESS: " + detailAddress, "");
+            QualerexVideoMeeting.getInstance().sendIMmsg("", "ADDRESS: " + detailAddress);
+            QualerexVideoMeeting.getInstance().sendMeetingCustomMsg("", "ADDRESS: " + detailAddress);
             Log.i("mytme", String.valueOf(Mytime));
 
             // Both runnables start only after entering the meeting succeeds, so the call clock
@@ -243,8 +243,8 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         public void userEnterMeeting(String userId) {
             updateWatchVideos();
             Log.i(TAG, "ADDRESS: " + detailAddress);
-            QualerexVideoMeeting.getInstance().sendIMmsg("ADDRESS: " + detailAddress, "");
-            QualerexVideoMeeting.getInstance().sendMeetingCustomMsg("ADDRESS: " + detailAddress, "");
+            QualerexVideoMeeting.getInstance().sendIMmsg("", "ADDRESS: " + detailAddress);
+            QualerexVideoMeeting.getInstance().sendMeetingCustomMsg("", "ADDRESS: " + detailAddress);
         }
 
         @Override
@@ -631,8 +631,8 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
                                         videoViewEntity.setShowCountDown(false);
                                         return;
                                     }
-                                    QualerexVideoMeeting.getInstance().sendIMmsg("TEXT: " + videoViewEntity.getErrorStr(), "");
-                                    QualerexVideoMeeting.getInstance().sendMeetingCustomMsg("TEXT: " + videoViewEntity.getErrorStr(), "");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg("", "TEXT: " + videoViewEntity.getErrorStr());
+                                    QualerexVideoMeeting.getInstance().sendMeetingCustomMsg("", "TEXT: " + videoViewEntity.getErrorStr());
 
                                     mBinding.yuvPeer.setVisibility(View.INVISIBLE);
                                     mBinding.yuvSelf.setVisibility(View.GONE);

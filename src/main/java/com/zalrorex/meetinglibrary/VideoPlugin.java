@@ -179,7 +179,7 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
-            Intent intent2 = new Intent(pWebview.getActivity(), VideoActivity3.class);
+            Intent intent2 = new Intent(pWebview.getActivity(), com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
             intent2.putExtra("meetID", meetId);
             intent2.putExtra("password", "");
             if (!TextUtils.isEmpty(backgroundBlur))

@@ -348,7 +348,7 @@ public class VideoViewEntity extends BaseObservable {
 
                     // Sent each time three good frames in a row are reached, even when no warning
                     // was active before.
-                    qualerexVideoMeeting.sendIMmsg("TEXT: 解除报警", "");
+                    qualerexVideoMeeting.sendIMmsg("", "TEXT: 解除报警");
                 }
 
                 if(SensorManagerHelper.SensorKey == 1){
@@ -365,7 +365,7 @@ public class VideoViewEntity extends BaseObservable {
                     errorType = ERROR_MOVE;
                     setRecover(true);
 
-                    qualerexVideoMeeting.sendIMmsg("TEXT: " + getReadyErrorStr(), "");
+                    qualerexVideoMeeting.sendIMmsg("", "TEXT: " + getReadyErrorStr());
                 }
 
         } else if (size > 1) {
@@ -375,7 +375,7 @@ public class VideoViewEntity extends BaseObservable {
                 multipleFaceCount = 0;
                 setRecover(true);
 
-                qualerexVideoMeeting.sendIMmsg("TEXT: " + getReadyErrorStr(), "");
+                qualerexVideoMeeting.sendIMmsg("", "TEXT: " + getReadyErrorStr());
             }
         } else {
             //没有人脸0，超过五次
@@ -387,7 +387,7 @@ public class VideoViewEntity extends BaseObservable {
                 faceColor = Color.RED;
                 setRecover(true);
 
-                qualerexVideoMeeting.sendIMmsg("TEXT: " + getReadyErrorStr(), "");
+                qualerexVideoMeeting.sendIMmsg("", "TEXT: " + getReadyErrorStr());
             }
         }
     }

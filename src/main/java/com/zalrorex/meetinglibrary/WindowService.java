@@ -114,7 +114,7 @@ public class WindowService {
             Intent intent = new Intent(context, VideoActivity2.class);
 
             if(callbackEntity.getType().equals("hotline") || callbackEntity.getType().equals("shejiao")){
-                intent = new Intent(context, VideoActivity3.class);
+                intent = new Intent(context, com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
             }
             intent.putExtra("meetID", meetInfo.ID);
             intent.putExtra("password", callbackEntity.getMeetingPwd());

@@ -81,6 +81,10 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
         maxBinding.root.setOnClickListener {
             maxBinding.viewOptions.reverseVisibility()
         }
+        maxBinding.btnHangup.setOnClickListener {
+            QualerexVideoMgr.getInstance().hangupCall(VideoSDKHelper.getInstance().callId, "mobile")
+            exitVideoCall()
+        }
         // The view model must be initialised before its entity is bound to the layout.
         viewModel.init(identity, meetingType)
         maxBinding.entity = viewModel.videoViewEntity
@@ -260,7 +264,7 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
                 // the timer and a timeResponse is sent back to the sender. Bad JSON is caught and
                 // only logged.
                 if (cmd.contains("time")) {
-                    viewModel.setMyTime(JSON.parseObject(cmd).getIntValue("callduration"))
+                    viewModel.myTime = JSON.parseObject(cmd).getLongValue("callduration")
                     // Initial capacity 1 is just a sizing hint; two keys are still stored.
                     val jsonObject = com.alibaba.fastjson.JSONObject(1)
                     jsonObject["type"] = "timeResponse"

@@ -159,7 +159,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                             return@Runnable
                         }
                         QualerexVideoMeeting.getInstance()
-                            .sendIMmsg("TEXT: " + videoViewEntity.getErrorStr(), "")
+                            .sendIMmsg("", "TEXT: " + videoViewEntity.getErrorStr())
 
                         val yuvPeer = maxBinding.yuvPeer
                         yuvPeer.invisible()//隐藏yuvpeer

@@ -17,7 +17,6 @@ import com.qualerex.cloudroomvideosdk.CRMgrCallback
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF
 import com.qualerex.cloudroomvideosdk.model.MeetInfo
-import com.zalrorex.meetinglibrary.CallIncomingActivity
 import com.zalrorex.meetinglibrary.CallIncomingShejiaoActivity
 import com.zalrorex.meetinglibrary.CallbackEntity
 import com.zalrorex.meetinglibrary.VideoSDKHelper
@@ -238,7 +237,7 @@ class MeetingModel(val service: ForegroundService) {
             val intent:Intent = if (it.type == "shejiao") {
                 Intent(service, CallIncomingShejiaoActivity::class.java)
             }else {
-                Intent(service, CallIncomingActivity::class.java)
+                Intent(service, CallIncomingShejiaoActivity::class.java)
             }
             intent.putExtra("ENTITY", callbackEntity as Parcelable?)
             // NEW_TASK is required because the activity is started from a service context rather
