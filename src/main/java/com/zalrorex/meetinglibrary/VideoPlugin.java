@@ -259,8 +259,8 @@ public class VideoPlugin extends StandardFeature{
         if (foregroundService.getVideoSDKHelper().getLoginUserID() != null) {
             // When already logged in, only the callback ID is swapped, so later events go to the
             // new JS callback and no login is repeated.
-            if (!mCallBackID.equals(array.optString(1))){
-                mCallBackID = array.optString(1);
+            if (!mCallBackID.equals(array.optString(0))){
+                mCallBackID = array.optString(0);
             }
         } else {
             VideoActivity2.Flag = false;

@@ -273,6 +273,11 @@ public class MeetingModule extends UniDestroyableModule {
                 isBound = true;
                 ForegroundService.MyBinder binder = (ForegroundService.MyBinder) service;
                 foregroundService = binder.getService();
+                watchHeadset();
+                // A login asked for before the service was bound is sent now.
+                if (loginEntity != null) {
+                    foregroundService.login(loginEntity);
+                }
                 // The network monitor is set up only on API 21 and later. Disconnect checks the
                 // same level before removing it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -378,7 +383,7 @@ public class MeetingModule extends UniDestroyableModule {
             String authAccount = option.getString("authAccount");
             String authPswd = option.getString("authPswd");
             // The credentials are kept so the retry loop can log in again with them. If the
-            // service is not bound yet, only this value is stored and no login is sent.
+            // service is not bound yet, init sends this login once it is.
             loginEntity = new LoginEntity(server, userID, nickName, authAccount, authPswd);
             if (isBound) {
                 foregroundService.login(loginEntity);
@@ -574,6 +579,7 @@ public class MeetingModule extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void testFaceActivity() {
         final Intent intent = new Intent(mWXSDKInstance.getContext(), FaceActivity.class);
+        intent.putExtra(FaceActivity.ENTITY, callbackEntity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mWXSDKInstance.getContext().startActivity(intent);
     }
@@ -647,6 +653,7 @@ public class MeetingModule extends UniDestroyableModule {
     @Override
     public void destroy() {
         Log.i(TAG, "destroy: ");
+        unwatchHeadset();
     }
 
 }

@@ -57,10 +57,12 @@ class MeetingModel(val service: ForegroundService) {
 
             override fun loginSuccess(usrID: String, cookie: String) {
                 Log.i(TAG, "loginSuccess: $usrID")
+                VideoSDKHelper.getInstance().setmLoginUserID(usrID)
             }
 
             override fun lineOff(sdkErr: CRVIDEOSDK_ERR_DEF) {
                 Log.i(TAG, "lineOff: ${sdkErr.value()}")
+                VideoSDKHelper.getInstance().setmLoginUserID(null)
             }
 
             override fun notifyCallIn(
