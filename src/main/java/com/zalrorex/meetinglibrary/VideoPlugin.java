@@ -179,7 +179,7 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
-            Intent intent2 = new Intent(pWebview.getActivity(), VideoActivity3.class);
+            Intent intent2 = new Intent(pWebview.getActivity(), com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
             intent2.putExtra("meetID", meetId);
             intent2.putExtra("password", "");
             if (!TextUtils.isEmpty(backgroundBlur))
@@ -259,8 +259,8 @@ public class VideoPlugin extends StandardFeature{
         if (foregroundService.getVideoSDKHelper().getLoginUserID() != null) {
             // When already logged in, only the callback ID is swapped, so later events go to the
             // new JS callback and no login is repeated.
-            if (!mCallBackID.equals(array.optString(1))){
-                mCallBackID = array.optString(1);
+            if (!mCallBackID.equals(array.optString(0))){
+                mCallBackID = array.optString(0);
             }
         } else {
             VideoActivity2.Flag = false;
