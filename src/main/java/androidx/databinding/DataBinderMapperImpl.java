@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.zalrorex.meetinglibrary.R;
+import com.zalrorex.meetinglibrary.databinding.ActivityFaceBindingImpl;
 import com.zalrorex.meetinglibrary.databinding.ActivityVideo2BindingImpl;
 import com.zalrorex.meetinglibrary.databinding.ActivityVideo3BindingImpl;
 import com.zalrorex.meetinglibrary.databinding.ActivityVideoBindingImpl;
@@ -30,6 +31,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_video_max && "layout/activity_video_max_0".equals(tag)) {
             return new ActivityVideoMaxBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_face && "layout/activity_face_0".equals(tag)) {
+            return new ActivityFaceBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
     }

@@ -60,6 +60,9 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         // The activity must be started with an ENTITY extra, or this line throws.
         callbackEntity  = intent.getParcelableExtra(ENTITY)!!
+        // A hang-up or a dropped meeting while the face is checked closes this screen.
+        QualerexVideoMeeting.getInstance().registerCallback(mMeetingCallback)
+        QualerexVideoMgr.getInstance().registerCallback(mMgrCallback)
         PermissionX.init(this)
             .permissions(
                 Manifest.permission.CAMERA,
@@ -120,7 +123,7 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
             // 网络请求的协程调用
             lifecycleScope.launch {
                 val response = withContext(Dispatchers.IO) {
-                    RxHttp.postJson("https://service.example:9053/general/app/face/verification")
+                    RxHttp.postJson(System.getProperty("face.verification.url", "https://service.example:9053/general/app/face/verification"))
                         .addHeader("Content-Type", "application/json;charset=UTF-8")
                         .addHeader("encrypt", "head")
                         .addHeader("SYS_SIGN", "APP")
@@ -185,7 +188,7 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
         QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
     }
 
-    private val mMgrCallback: CRMgrCallback = object : CRMgrCallback {
+    private val mMgrCallback: CRMgrCallback = object : CRMgrCallback() {
         /**
          * 通知本端掛断呼叫 对端结束迷你会时 收到的回调
          *
@@ -205,7 +208,7 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
             exitVideoCall()
         }
     }
-    private val mMeetingCallback: CRMeetingCallback = object : CRMeetingCallback {
+    private val mMeetingCallback: CRMeetingCallback = object : CRMeetingCallback() {
 
         /**
          * 因网络等原因会议异常掉线
