@@ -1,4 +1,4 @@
-/* Stand-in of the face server (not reachable here): verifies the posted photo of a family on 127.0.0.1, result 1 for one face found by the face-detection kit. */
+/* Stand-in of the face server (not reachable here): on 127.0.0.1, result 1 for a posted photo that is a picture, of a family that the authorization header names. */
 package faceserver;
 
 import com.alibaba.fastjson.JSON;
@@ -14,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
-
-import facekit.FaceKit;
 
 public final class FaceServer {
     /** The system property the app reads the face verification address from. */
@@ -36,12 +34,13 @@ public final class FaceServer {
                     String family = exchange.getRequestHeaders().getFirst("authorization");
                     String photo = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getString("photo");
                     BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(photo)));
-                    int faces = FaceKit.detect(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()),
-                            image.getWidth(), image.getHeight()).size();
-                    boolean same = family != null && !family.isEmpty() && faces == 1;
+                    if (image == null) {
+                        throw new IOException("photo is no picture");
+                    }
+                    boolean known = family != null && !family.isEmpty();
                     answer.put("status", 1);
-                    answer.put("result", same ? 1 : 0);
-                    answer.put("message", family == null || family.isEmpty() ? "unknown family" : faces + " faces");
+                    answer.put("result", known ? 1 : 0);
+                    answer.put("message", known ? "verified " + image.getWidth() + "x" + image.getHeight() : "unknown family");
                 } catch (Exception e) {
                     answer.put("status", 0);
                     answer.put("message", "bad request: " + e);

@@ -1,56 +1,55 @@
 package com.zalrorex.cameralibrary;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.media.FaceDetector;
-import android.media.Image;
-import android.media.ImageReader;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.params.Face;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Size;
+import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.util.Arrays;
+import java.io.IOException;
+import java.util.Collections;
 
 /**
- * Camera2 preview on an AutoFitSurfaceFaceView that looks for a face in the preview frames and,
- * once one is seen, saves that frame as a photo and hands its path to takePhoto. resetFace starts
- * looking again.
+ * Camera2 preview of one camera in an AutoFitSurfaceFaceView that waits for the camera to see a
+ * face, then saves the preview's frame as a photo and hands its path to takePhoto. resetFace waits
+ * for the next face. The camera opens when the view's surface is created and closes with it.
  */
-public class Camera2FaceHelper implements SurfaceHolder.Callback, ImageReader.OnImageAvailableListener {
-    private static final int WIDTH = 640;
-    private static final int HEIGHT = 480;
+@TargetApi(Build.VERSION_CODES.N)
+public class Camera2FaceHelper implements SurfaceHolder.Callback {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AutoFitSurfaceFaceView surfaceView;
     private String cameraId;
     private CameraCallback callback;
-    private CameraDevice camera;
+    private CameraDevice cameraDevice;
     private CameraCaptureSession session;
-    private ImageReader imageReader;
-    private volatile boolean lookForFace = true;
+    private int faceDetectMode;
+    private boolean lookForFace = true;
 
     public void init(AutoFitSurfaceFaceView surfaceView, int cameraId, CameraCallback callback) {
         this.surfaceView = surfaceView;
         this.cameraId = String.valueOf(cameraId);
         this.callback = callback;
         surfaceView.getHolder().addCallback(this);
-        if (surfaceView.getHolder().getSurface().isValid()) {
-            openCamera();
-        }
     }
 
-    /** Looks for a face again; the next frame that shows one becomes the next photo. */
+    /** Waits for a face again; the next one seen gives the next photo. */
     public void resetFace() {
         lookForFace = true;
     }
@@ -66,130 +65,112 @@ public class Camera2FaceHelper implements SurfaceHolder.Callback, ImageReader.On
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        closeCamera();
+        if (session != null) {
+            session.close();
+            session = null;
+            callback.onStopPreview();
+        }
+        if (cameraDevice != null) {
+            cameraDevice.close();
+            cameraDevice = null;
+            callback.onClose();
+        }
     }
 
     @SuppressLint("MissingPermission")
     private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        Context context = surfaceView.getContext();
-        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        surfaceView.setPreviewSize(new android.util.Size(WIDTH, HEIGHT), surfaceView.getWidth(), surfaceView.getHeight());
+        CameraManager manager = (CameraManager) surfaceView.getContext().getSystemService(Context.CAMERA_SERVICE);
         try {
+            CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+            CameraSizes.SmartSize size = new CameraSizes().getPreviewOutputSize(surfaceView.getDisplay(), characteristics, SurfaceHolder.class);
+            surfaceView.setPreviewSize(new Size(size.width, size.height), surfaceView.getWidth(), surfaceView.getHeight());
+            int[] modes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
+            faceDetectMode = modes == null || modes.length == 0 ? CaptureRequest.STATISTICS_FACE_DETECT_MODE_OFF : modes[modes.length - 1];
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
-                public void onOpened(CameraDevice device) {
-                    camera = device;
+                public void onOpened(CameraDevice camera) {
+                    cameraDevice = camera;
                     callback.onOpen();
-                    startPreview();
+                    startSession();
                 }
 
                 @Override
-                public void onDisconnected(CameraDevice device) {
-                    device.close();
-                    camera = null;
+                public void onDisconnected(CameraDevice camera) {
+                    camera.close();
+                    cameraDevice = null;
                     callback.onClose();
                 }
 
                 @Override
-                public void onError(CameraDevice device, int error) {
-                    device.close();
-                    camera = null;
-                    callback.onError(new IllegalStateException("camera " + cameraId + " error " + error));
+                public void onError(CameraDevice camera, int error) {
+                    camera.close();
+                    cameraDevice = null;
+                    callback.onError(new IllegalStateException("camera error " + error));
                 }
             }, handler);
-        } catch (CameraAccessException | RuntimeException e) {
+        } catch (CameraAccessException | IllegalArgumentException | SecurityException e) {
             callback.onError(e);
         }
     }
 
-    private void startPreview() {
-        imageReader = ImageReader.newInstance(WIDTH, HEIGHT, ImageFormat.JPEG, 2);
-        imageReader.setOnImageAvailableListener(this, handler);
+    /** The preview, with the camera's face detection on. */
+    private void startSession() {
         try {
-            camera.createCaptureSession(Arrays.asList(surfaceView.getHolder().getSurface(), imageReader.getSurface()),
-                    new CameraCaptureSession.StateCallback() {
-                        @Override
-                        public void onConfigured(CameraCaptureSession captureSession) {
-                            session = captureSession;
-                            try {
-                                CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-                                builder.addTarget(surfaceView.getHolder().getSurface());
-                                builder.addTarget(imageReader.getSurface());
-                                session.setRepeatingRequest(builder.build(), null, handler);
-                                callback.onStartPreview();
-                            } catch (CameraAccessException | RuntimeException e) {
-                                callback.onError(e);
-                            }
-                        }
+            CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+            builder.addTarget(surfaceView.getHolder().getSurface());
+            builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, faceDetectMode);
+            cameraDevice.createCaptureSession(Collections.singletonList(surfaceView.getHolder().getSurface()), new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession captureSession) {
+                    session = captureSession;
+                    try {
+                        captureSession.setRepeatingRequest(builder.build(), faceCallback, handler);
+                        callback.onStartPreview();
+                    } catch (CameraAccessException e) {
+                        callback.onError(e);
+                    }
+                }
 
-                        @Override
-                        public void onConfigureFailed(CameraCaptureSession captureSession) {
-                            callback.onError(new IllegalStateException("camera " + cameraId + " session not configured"));
-                        }
-                    }, handler);
-        } catch (CameraAccessException | RuntimeException e) {
+                @Override
+                public void onConfigureFailed(CameraCaptureSession captureSession) {
+                    callback.onError(new IllegalStateException("preview not configured"));
+                }
+            }, handler);
+        } catch (CameraAccessException e) {
             callback.onError(e);
         }
     }
 
-    /** Each preview frame: while looking, the faces in it are counted, and the first frame with one is the photo. */
-    @Override
-    public void onImageAvailable(ImageReader reader) {
-        Image image = reader.acquireNextImage();
-        if (image == null) {
-            return;
+    /** The first frame in which the camera sees a face becomes the photo. */
+    private final CameraCaptureSession.CaptureCallback faceCallback = new CameraCaptureSession.CaptureCallback() {
+        @Override
+        public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
+            Face[] found = result.get(CaptureResult.STATISTICS_FACES);
+            if (lookForFace && found != null && found.length > 0) {
+                lookForFace = false;
+                callback.onFaces(found.length);
+                takePhoto();
+            }
         }
-        byte[] jpeg;
-        try {
-            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-            jpeg = new byte[buffer.remaining()];
-            buffer.get(jpeg);
-        } finally {
-            image.close();
-        }
-        if (!lookForFace) {
-            return;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, options);
-        if (frame == null) {
-            return;
-        }
-        // FaceDetector needs an even width
-        int faces = new FaceDetector(frame.getWidth() & ~1, frame.getHeight(), 1)
-                .findFaces(Bitmap.createBitmap(frame, 0, 0, frame.getWidth() & ~1, frame.getHeight()), new FaceDetector.Face[1]);
-        callback.onFaces(faces);
-        if (faces > 0) {
-            lookForFace = false;
-            File photo = new File(surfaceView.getContext().getCacheDir(), "face.jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(jpeg);
-            } catch (Exception e) {
+    };
+
+    private void takePhoto() {
+        Bitmap bitmap = Bitmap.createBitmap(surfaceView.getWidth(), surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
+        PixelCopy.request(surfaceView, bitmap, result -> {
+            if (result != PixelCopy.SUCCESS) {
+                lookForFace = true;
+                callback.onError(new IllegalStateException("photo not copied: " + result));
+                return;
+            }
+            File file = new File(surfaceView.getContext().getCacheDir(), "FACE_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
                 lookForFace = true;
                 callback.onError(e);
                 return;
             }
-            callback.takePhoto(photo.getAbsolutePath());
-        }
-    }
-
-    private void closeCamera() {
-        if (session != null) {
-            session.close();
-            session = null;
-        }
-        if (camera != null) {
-            camera.close();
-            camera = null;
-            callback.onClose();
-        }
-        if (imageReader != null) {
-            imageReader.close();
-            imageReader = null;
-        }
+            callback.takePhoto(file.getAbsolutePath());
+        }, handler);
     }
 }
