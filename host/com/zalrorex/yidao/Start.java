@@ -87,6 +87,7 @@ public class Start {
     /** Who asked, by request code: the module, feature or component whose call started an activity or asked permissions. */
     private final Map<Integer, Object> askers = new HashMap<>();
     private final Map<Intent, Integer> forResult = new IdentityHashMap<>();
+    private final java.util.Set<Object> networkTold = new java.util.HashSet<>();
     private final Map<Activity, Integer> waitingResult = new LinkedHashMap<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private ShadowActivity.PermissionsRequest lastPermissions;
@@ -106,6 +107,7 @@ public class Start {
     public void run(JSONArray steps) throws Exception {
         app = RuntimeEnvironment.getApplication();
         register();
+        bindServices();
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screens.add(host);
         page = host.get();
@@ -165,6 +167,18 @@ public class Start {
                 if (load(feature.getAttribute("value")) != null) {
                     featureClasses.put(feature.getAttribute("name"), feature.getAttribute("value"));
                 }
+            }
+        }
+    }
+
+    /** As Android does on bindService: each service of the manifest, created, answers a bind with its binder. */
+    private void bindServices() throws Exception {
+        android.content.pm.ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            Class<?> type = load(info.name);
+            if (type != null) {
+                android.app.Service service = Robolectric.buildService(type.asSubclass(android.app.Service.class)).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type), service.onBind(new Intent(app, type)));
             }
         }
     }
@@ -268,6 +282,10 @@ public class Start {
             Activity top = top().get();
             int id = top.getResources().getIdentifier(step.getString("tap"), "id", top.getPackageName());
             View view = id == 0 ? null : top.findViewById(id);
+            // a view of a window over the screens (an overlay bar) is tapped as well
+            for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                view = view == null && id != 0 ? window.findViewById(id) : view;
+            }
             if (view == null) {
                 out.println("no view " + step.getString("tap") + " on " + top.getClass().getName());
                 return;
@@ -405,6 +423,14 @@ public class Start {
     /** Runs what is posted on the main thread; notes who asked for results; builds and shows started activities. */
     private void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        // as Android does on registerNetworkCallback: a new callback hears of the network that is up
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (networkTold.add(callback)) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         ShadowActivity.IntentForResult asked;
         while ((asked = shadowOf(page).getNextStartedActivityForResult()) != null) {
             askers.put(asked.requestCode, current);
