@@ -13,6 +13,8 @@ for file in "$target"/aar-files/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$file" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+  # Kotlin finds an AAR's top-level functions (lifecycleScope ...) through its .kotlin_module
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
 done
 packages=com.zalrorex.meetinglibrary:com.zalrorex.paylibrary:com.velrotor.asvsnap
 res_args=(-S "$top/src/main/res")

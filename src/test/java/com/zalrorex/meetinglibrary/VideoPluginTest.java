@@ -1,0 +1,132 @@
+package com.zalrorex.meetinglibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.provider.Settings;
+
+import com.alibaba.fastjson.JSON;
+
+import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPluginTest {
+    private final List<String> answers = new ArrayList<>();
+    private final VideoPlugin plugin = new VideoPlugin();
+    private Application app;
+    private IWebview webview;
+    private MeetingTestHost peer;
+
+    @Before
+    public void setUp() throws Exception {
+        peer = MeetingTestHost.start();
+        app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        webview = new IWebview() {
+            public Context getContext() {
+                return page;
+            }
+
+            public Activity getActivity() {
+                return page;
+            }
+
+            public void executeCallback(String id, String message, int status, boolean isJson, boolean keepAlive) {
+                answers.add(id + (status == JSUtil.OK ? " " : " ERROR ") + message);
+            }
+        };
+        plugin.initSDK(webview, new JSONArray("[\"sdk\"]"));
+        MeetingTestHost.idle();
+    }
+
+    private void call(String method, String args) throws Exception {
+        VideoPlugin.class.getMethod(method, IWebview.class, JSONArray.class).invoke(plugin, webview, new JSONArray(args));
+        MeetingTestHost.idle();
+    }
+
+    private String last(String id) {
+        String found = null;
+        for (String a : answers) {
+            if (a.startsWith(id + " ")) found = a.substring(id.length() + 1);
+        }
+        return found;
+    }
+
+    private String msg(String id) {
+        return JSON.parseObject(last(id)).getString("msg");
+    }
+
+    @Test
+    public void initMeeting2LogsInAndLaterEventsGoToTheLatestCallbackId() throws Exception {
+        assertEquals("success", last("sdk"));
+        call("initMeeting2", "[\"cb1\",\"videocloud\",\"u1\",\"n\",\"mac\",\"token\",60]");
+        assertEquals("loginSuccess", msg("cb1"));
+        call("isLogin", "[\"il\"]");
+        assertEquals("u1", JSON.parseObject(last("il")).getString("userId"));
+
+        call("initMeeting2", "[\"cb2\",\"videocloud\",\"u1\",\"n\",\"mac\",\"token\",60]");
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\",\"recordId\":\"r1\"}");
+        assertEquals(answers.toString(), "notifyCallIn", msg("cb2"));
+        assertEquals("loginSuccess", msg("cb1"));
+
+        call("sendCmd", "[\"sc\",\"" + MeetingTestHost.PEER + "\",\"TEXT: hi\"]");
+        assertEquals("success", msg("sc"));
+        call("rejectCall", "[\"rc\"]");
+        assertEquals("rejectCall", msg("rc"));
+        assertEquals(List.of("cmd TEXT: hi", "rejected"), peer.heard);
+        assertTrue(!shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        call("IsCall", "[\"ic\"]");
+        assertEquals("fail", msg("ic"));
+
+        call("meetingLogout", "[\"ml\"]");
+        assertEquals("success", msg("ml"));
+        call("isLogin", "[\"il\"]");
+        assertNull(JSON.parseObject(last("il")).getString("userId"));
+    }
+
+    @Test
+    public void enterMeeting2AcceptsTheCallAndOpensTheCallScreenOnlyWithAMeeting() throws Exception {
+        call("initMeeting", "[\"cb\",\"videocloud\",\"u1\",\"n\",\"mac\",\"token\"]");
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\",\"backgroundBlur\":\"1\"}");
+        String meetingId = JSON.parseObject(last("cb")).getString("meetingId");
+        shadowOf(app).clearNextStartedActivities();
+        call("enterMeeting2", "[\"em\",\"\"," + meetingId + ",60,\"1\",\"police\",\"t\",\"\",\"addr\"]");
+        assertEquals(List.of("accepted"), peer.heard);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoActivity2.class.getName(), screen.getComponent().getClassName());
+        assertEquals(Integer.parseInt(meetingId), screen.getIntExtra("meetID", 0));
+        assertEquals("1", screen.getStringExtra("backgroundBlur"));
+        assertNull(last("em"));
+        call("enterMeeting2", "[\"em\",\"\",0,60]");
+        assertEquals("fail", msg("em"));
+    }
+
+    @Test
+    public void checkPermissionOpensTheOverlaySettingsOnlyWhenNotAllowed() throws Exception {
+        call("checkPermission", "[\"cp\"]");
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        call("checkPermission", "[\"cp\"]");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
