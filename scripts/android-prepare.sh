@@ -12,7 +12,11 @@ for file in "$target"/aar-files/*.aar; do
   [ "$dir" -nt "$file" ] && continue
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$file" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+  # aapt v1 takes no bare <id> tag (newer lifecycle, savedstate): the same id as an item
+  find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's#<id name=#<item type="id" name=#' {} + 2>/dev/null || true
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+  # Kotlin finds a library's top-level functions (lifecycleScope ...) through its .kotlin_module
+  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
 done
 packages=com.zalrorex.meetinglibrary:com.zalrorex.paylibrary:com.velrotor.asvsnap
 res_args=(-S "$top/src/main/res")

@@ -433,6 +433,9 @@ public class Start {
         }
         ShadowActivity.IntentForResult asked;
         while ((asked = shadowOf(page).getNextStartedActivityForResult()) != null) {
+            if (asked.requestCode < 0) {
+                continue; // a plain startActivity (of any screen) asks no result
+            }
             askers.put(asked.requestCode, current);
             forResult.put(asked.intent, asked.requestCode);
         }
