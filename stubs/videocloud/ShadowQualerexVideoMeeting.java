@@ -6,6 +6,7 @@ import android.media.AudioManager;
 
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
+import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
 import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @Implements(className = "com.qualerex.cloudroomvideosdk.QualerexVideoMeeting", isInAndroidSdk = false)
 public class ShadowQualerexVideoMeeting {
@@ -185,5 +187,66 @@ public class ShadowQualerexVideoMeeting {
     @Implementation
     protected boolean isUserInMeeting(String userId) {
         return VideoCloud.inSameMeeting(AppUser.userId, userId);
+    }
+
+    /* The whiteboard natives, in WhiteBoardCloud. */
+    @Implementation
+    protected void createWhiteBoard(int width, int height, int pageCount, PageMode mode, String title) {
+        WhiteBoardCloud.createWhiteBoard(width, height, pageCount, mode, title);
+    }
+
+    @Implementation
+    protected void closeBoard(String boardId) {
+        WhiteBoardCloud.closeBoard(boardId);
+    }
+
+    @Implementation
+    protected String getCurrentBoard() {
+        return WhiteBoardCloud.getCurrentBoard();
+    }
+
+    @Implementation
+    protected void setCurrentBoard(String boardId) {
+        WhiteBoardCloud.setCurrentBoard(boardId);
+    }
+
+    @Implementation
+    protected void updateBoardExInfo(String boardId, String boardInfo) {
+        WhiteBoardCloud.updateBoardExInfo(boardId, boardInfo);
+    }
+
+    @Implementation
+    protected void addShape(String boardId, int pageNo, @ClassName("com.qualerex.cloudroomvideosdk.WBShapeData") Object shape) {
+        WhiteBoardCloud.addShape(boardId, pageNo, shape);
+    }
+
+    @Implementation
+    protected void appendShapeDat(String boardId, int pageNo, String shapeId, byte[] data) {
+        WhiteBoardCloud.appendShapeDat(boardId, pageNo, shapeId, data);
+    }
+
+    @Implementation
+    protected void delShape(String boardId, HashMap<Integer, ArrayList<String>> shapeIds) {
+        WhiteBoardCloud.delShape(boardId, shapeIds);
+    }
+
+    @Implementation
+    protected void modifyShapeAttr(String boardId, int pageNo, String shapeId, String attr) {
+        WhiteBoardCloud.modifyShapeAttr(boardId, pageNo, shapeId, attr);
+    }
+
+    @Implementation
+    protected void moveShape(String boardId, int pageNo, ArrayList<?> shapePos) {
+        WhiteBoardCloud.moveShape(boardId, pageNo, shapePos);
+    }
+
+    @Implementation
+    protected void setWBCurrentPos(String boardId, float x, float y) {
+        WhiteBoardCloud.setWBCurrentPos(boardId, x, y);
+    }
+
+    @Implementation
+    protected void setWBScale(String boardId, int scale) {
+        WhiteBoardCloud.setWBScale(boardId, scale);
     }
 }

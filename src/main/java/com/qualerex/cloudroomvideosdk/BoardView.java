@@ -269,6 +269,7 @@ public class BoardView extends RelativeLayout {
 
     public void setBoardViewCurPage(int pageIdx) {
         mLayoutManager.scrollToPosition(pageIdx);
+        WBMgrHelper.getInstance().onSetCurrentPage(getBoardID(), pageIdx);
     }
 
     /**

@@ -91,9 +91,11 @@ final class WBImageShape extends WBShapeData {
     protected boolean fillData(DataOutputStream outStream) {
         try {
             WBDataOutputStream out = (WBDataOutputStream) outStream;
-            // Only the rect is written, not the resource ID or the trailing bytes that parseData
-            // reads.
             out.writeRect(rect);
+            byte[] id = imgResourceID.getBytes("UTF-8");
+            out.writeInt(id.length);
+            out.write(id);
+            out.writeInt(0);
 
             return true;
         } catch (Exception e) {

@@ -234,15 +234,13 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback {
         dataArrayList.clear();
         dataArrayList.addAll(lstLayer);
 
-        // Views are notified before the map entry is written. For a board with no earlier entry, a
-        // view that reads getPageDatas during this notification still gets null.
+        mPageDataMap.put(boardId, dataArrayList);
+
         for (BoardView view : mBoardViewList) {
             if (boardId.equals(view.getBoardID())) {
                 view.notifyDataSetChanged();
             }
         }
-
-        mPageDataMap.put(boardId, dataArrayList);
     }
 
     @Override
@@ -536,7 +534,7 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback {
 
     private void addCacheAction(WBCacheShapeDataBean bean) {
         bean.setShapeAction(WB_SHAPE_ACTION.DEL);
-        delShape(bean.getBoardID(), bean.getShapeData().sId);
+        delShape(bean.getBoardID(), bean.getPage(), bean.getShapeData().sId);
     }
 
     private void moveCacheAction(WBCacheShapeDataBean bean) {
@@ -555,12 +553,11 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback {
         shapeData.lastTop = top;
     }
 
-    protected void delShape(String boardId, String shapeId) {
+    protected void delShape(String boardId, int page, String shapeId) {
         HashMap<Integer, ArrayList<String>> layerShapeList = new HashMap<>();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(shapeId);
-        // The shape id is always filed under page key 0, whatever page the shape is on.
-        layerShapeList.put(0, arrayList);
+        layerShapeList.put(page, arrayList);
         QualerexVideoMeeting.getInstance().delShape(boardId, layerShapeList);
     }
 

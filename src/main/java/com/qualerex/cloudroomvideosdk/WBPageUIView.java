@@ -992,7 +992,7 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
     		}
     		
     		//删除画板上图形
-    		WBMgrHelper.getInstance().delShape(mWBDescribe.boardID, checkShape.sId);
+    		WBMgrHelper.getInstance().delShape(mWBDescribe.boardID, mWBPageData.pageId, checkShape.sId);
     	}
     	
     	//检查选中的图元
