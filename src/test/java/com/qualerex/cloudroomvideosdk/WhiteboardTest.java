@@ -17,6 +17,7 @@ import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 import com.qualerex.cloudroomvideosdk.model.WB_SHAPE_TYPE;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +103,12 @@ public class WhiteboardTest {
         assertEquals("[]", shapes(boards.get(1), 0));
         assertFalse(view.getUndoEnableState());
         QualerexVideoMeeting.getInstance().unregisterCallback(callback);
+    }
+
+    @After
+    public void tearDown() {
+        QualerexVideoSDK.getInstance().uninit();
+        ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "mInstance", null);
     }
 
     @Test
