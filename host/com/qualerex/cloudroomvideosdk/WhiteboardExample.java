@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -52,7 +53,7 @@ import java.util.Set;
 @Config(qualifiers = "w640dp-h400dp-mdpi")
 public class WhiteboardExample {
     private final List<String> boards = new ArrayList<>();
-    private final Set<TextureView> surfaced = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final Set<TextureView> surfaced = Collections.newSetFromMap(new IdentityHashMap<>());
     private BoardView view;
 
     @Test
