@@ -84,9 +84,12 @@ class CallIncomingShejiaoActivity : Activity() {
         // the call is accepted.
         info.ID = callbackEntity.meetingId.toInt()
         info.pswd = callbackEntity.meetingPwd
-        QualerexVideoMgr.getInstance().acceptCall(callbackEntity.callId, info)
-        val intent = Intent(this, VideoActivityMax::class.java)
+        // A call whose extra data asks for a face check is accepted by the face check screen.
+        val faceCheck = "1" == callbackEntity.faceVerification
+        if (!faceCheck) QualerexVideoMgr.getInstance().acceptCall(callbackEntity.callId, info)
+        val intent = Intent(this, if (faceCheck) FaceActivity::class.java else VideoActivityMax::class.java)
         intent.apply {
+            putExtra(FaceActivity.ENTITY, callbackEntity)
             putExtra("meetID", info.ID)
             putExtra("password", callbackEntity.meetingPwd)
             // backgroundBlur is only put when non-empty, so the receiver sees no extra rather than

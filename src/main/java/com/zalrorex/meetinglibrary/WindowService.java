@@ -109,13 +109,16 @@ public class WindowService {
             meetInfo.ID = Integer.parseInt(callbackEntity.getMeetingId());
             meetInfo.pswd = callbackEntity.getMeetingPwd();
 
-            QualerexVideoMgr.getInstance().acceptCall(callbackEntity.getCallId(), meetInfo);
+            // A call whose extra data asks for a face check is accepted by the face check screen.
+            boolean faceCheck = "1".equals(callbackEntity.getFaceVerification());
+            if (!faceCheck) QualerexVideoMgr.getInstance().acceptCall(callbackEntity.getCallId(), meetInfo);
 
             Intent intent = new Intent(context, VideoActivity2.class);
 
             if(callbackEntity.getType().equals("hotline") || callbackEntity.getType().equals("shejiao")){
                 intent = new Intent(context, com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
             }
+            if (faceCheck) intent.setClass(context, FaceActivity.class);
             intent.putExtra("meetID", meetInfo.ID);
             intent.putExtra("password", callbackEntity.getMeetingPwd());
             if (!TextUtils.isEmpty(callbackEntity.getBackgroundBlur())) {

@@ -1,0 +1,215 @@
+package com.zalrorex.meetinglibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.params.Face;
+import android.hardware.camera2.params.StreamConfiguration;
+import android.hardware.camera2.params.StreamConfigurationDuration;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.qualerex.cloudroomvideosdk.CRMgrCallback;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
+import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
+import com.qualerex.cloudroomvideosdk.model.MeetInfo;
+import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
+import com.zalrorex.meetinglibrary.component.MeetingModule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import faceserver.FaceServer;
+import videocloud.VideoCloud;
+
+/** The face check screen before a call is accepted: camera 1 sees a face, the photo goes to the face server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FaceActivityTest.FaceCamera.class)
+public class FaceActivityTest {
+    /** Robolectric's capture session, keeping the preview's callback so that the test can show the camera a face. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class FaceCamera extends ShadowCameraCaptureSessionImpl {
+        static Runnable seeFace;
+        @RealObject
+        CameraCaptureSession session;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            seeFace = () -> callback.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
+                    .set(CaptureResult.STATISTICS_FACES, new Face[]{new Face.Builder().setBounds(new Rect(10, 10, 90, 110)).setScore(90).build()})
+                    .build());
+            return 1;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> heard = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private String callId;
+    private final CRMgrCallback callIn = new CRMgrCallback() {
+        @Override
+        public void notifyCallIn(String id, MeetInfo info, String callerId, String extra) {
+            callId = id;
+            VideoSDKHelper.getInstance().setCallId(id);
+            CallbackEntity entity = new CallbackEntity();
+            entity.setCallId(id);
+            entity.setMeetingId(String.valueOf(info.ID));
+            entity.setMeetingPwd(info.pswd);
+            entity.setType("video");
+            entity.setDuration("30");
+            entity.setFaceVerification("1");
+            incoming = new Intent(app, CallIncomingShejiaoActivity.class).putExtra(FaceActivity.ENTITY, entity);
+        }
+    };
+    private Intent incoming;
+
+    @Before
+    public void setUp() throws Exception {
+        FaceServer.start();
+        ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "mInstance", null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new int[]{0, 1});
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
+                new StreamConfiguration[]{new StreamConfiguration(ImageFormat.PRIVATE, 1280, 720, false)},
+                new StreamConfigurationDuration[]{new StreamConfigurationDuration(ImageFormat.PRIVATE, 1280, 720, 33333333L)},
+                new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, true));
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
+        QualerexVideoSDK.getInstance(app).init(app, new SdkInitDat());
+        QualerexVideoSDK.getInstance().setServerAddr("videocloud");
+        QualerexVideoMgr.getInstance().registerCallback(callIn);
+        QualerexVideoMgr.getInstance().login("acnt", "pswd", "Me", "user1", "");
+        VideoCloud.login("videocloud", "peer1", (VideoCloud.Client) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VideoCloud.Client.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("call")) {
+                        heard.add(method.getName());
+                    }
+                    return null;
+                }));
+        VideoCloud.call("peer1", "user1", "{\"faceVerification\":\"1\"}");
+        idle(0);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        VideoCloud.logout("peer1");
+        QualerexVideoMgr.getInstance().logout();
+        QualerexVideoMgr.getInstance().unregisterCallback(callIn);
+        QualerexVideoSDK.getInstance().uninit();
+        ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "mInstance", null);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The incoming-call screen's accept opens the face check, whose camera surface is then created. */
+    private FaceActivity openFaceCheck() {
+        ActivityController<CallIncomingShejiaoActivity> incomingScreen = Robolectric.buildActivity(CallIncomingShejiaoActivity.class, incoming).setup();
+        screens.add(incomingScreen);
+        incomingScreen.get().findViewById(R.id.btn_accept).performClick();
+        Intent started = shadowOf(incomingScreen.get()).getNextStartedActivity();
+        assertEquals(FaceActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<FaceActivity> face = Robolectric.buildActivity(FaceActivity.class, started).setup();
+        screens.add(face);
+        idle(0);
+        SurfaceView surface = face.get().findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        idle(0);
+        return face.get();
+    }
+
+    /** The camera sees a face; the photo is posted and waits for the server's answer (the answer's tip shows 1.2 s). */
+    private void showFaceAndAwaitAnswer(FaceActivity screen, int answers) throws InterruptedException {
+        FaceCamera.seeFace.run();
+        for (int i = 0; i < 200 && shadowOf(screen).peekNextStartedActivity() == null && !heard.contains("callRejected")
+                && (int) ReflectionHelpers.getField(screen, "checkFaceTime") < answers; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        idle(1300);
+    }
+
+    @Test
+    public void faceSeenPhotoPostedServerAcceptsIntoVideoActivity2() throws Exception {
+        new MeetingModule().setFamilyId("family7");
+        FaceActivity screen = openFaceCheck();
+        showFaceAndAwaitAnswer(screen, 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoActivity2.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("[callAccepted]", heard.toString());
+    }
+
+    @Test
+    public void threeRefusalsRejectTheCall() throws Exception {
+        new MeetingModule().setFamilyId("");
+        FaceActivity screen = openFaceCheck();
+        for (int i = 0; i < 3; i++) {
+            showFaceAndAwaitAnswer(screen, 1);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("[callRejected]", heard.toString());
+        assertEquals("", VideoSDKHelper.getInstance().getCallId());
+    }
+
+    @Test
+    public void twentySecondsWithoutAFaceRejectTheCall() {
+        FaceActivity screen = openFaceCheck();
+        idle(19000);
+        assertEquals("[]", heard.toString());
+        idle(2000);
+        assertTrue(screen.isFinishing());
+        assertEquals("[callRejected]", heard.toString());
+    }
+
+    @Test
+    public void peersHangupClosesTheScreen() {
+        FaceActivity screen = openFaceCheck();
+        VideoCloud.hangup(callId, "peer1", "");
+        idle(0);
+        assertTrue(screen.isFinishing());
+    }
+}
