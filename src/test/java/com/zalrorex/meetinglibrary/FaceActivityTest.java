@@ -30,6 +30,7 @@ import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
 import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 import com.zalrorex.meetinglibrary.component.MeetingModule;
+import com.zalrorex.meetinglibrary.databinding.ActivityVideo2Binding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,10 +84,12 @@ public class FaceActivityTest {
     private final List<String> heard = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private String callId;
+    private MeetInfo meetInfo;
     private final CRMgrCallback callIn = new CRMgrCallback() {
         @Override
         public void notifyCallIn(String id, MeetInfo info, String callerId, String extra) {
             callId = id;
+            meetInfo = info;
             VideoSDKHelper.getInstance().setCallId(id);
             CallbackEntity entity = new CallbackEntity();
             entity.setCallId(id);
@@ -188,7 +191,7 @@ public class FaceActivityTest {
         new MeetingModule().setFamilyId("");
         FaceActivity screen = openFaceCheck();
         for (int i = 0; i < 3; i++) {
-            showFaceAndAwaitAnswer(screen, 1);
+            showFaceAndAwaitAnswer(screen, i + 1);
         }
         assertTrue(screen.isFinishing());
         assertEquals("[callRejected]", heard.toString());
@@ -211,5 +214,23 @@ public class FaceActivityTest {
         VideoCloud.hangup(callId, "peer1", "");
         idle(0);
         assertTrue(screen.isFinishing());
+    }
+
+    /** During the call, frames of the own video with no face in them reach the call screen's reminder (YuvImage has no JPEG in native graphics). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void ownVideoWithoutAFaceReachesTheReminder() throws InterruptedException {
+        QualerexVideoMgr.getInstance().acceptCall(callId, meetInfo);
+        ActivityController<VideoActivity2> call = Robolectric.buildActivity(VideoActivity2.class, new Intent(app, VideoActivity2.class)
+                .putExtra("meetID", meetInfo.ID).putExtra("identity", "1").putExtra("duration", 30)).setup();
+        screens.add(call);
+        VideoViewEntity entity = ((ActivityVideo2Binding) call.get().findViewById(R.id.root).getTag()).getEntity();
+        idle(2500);
+        // the screen looks at one own frame per 200 ms of wall time; the reminder comes after six without a face
+        for (int frames = 0; frames < 8; frames++) {
+            Thread.sleep(210);
+            idle(210);
+        }
+        assertEquals("请保持人脸与屏幕人像框对准，进行人脸识别验证", entity.getRemind());
     }
 }
