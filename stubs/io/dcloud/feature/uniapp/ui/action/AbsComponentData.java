@@ -2,7 +2,7 @@
 package io.dcloud.feature.uniapp.ui.action;
 
 /** What the page says of a component: its ref and type. */
-public class AbsComponentData {
+public class AbsComponentData<T> {
     private final String ref;
     private final String type;
 

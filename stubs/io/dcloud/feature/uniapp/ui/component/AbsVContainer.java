@@ -4,7 +4,7 @@ package io.dcloud.feature.uniapp.ui.component;
 import android.view.ViewGroup;
 
 /** The component's parent on the page. */
-public class AbsVContainer {
+public class AbsVContainer<T extends ViewGroup> {
     private final ViewGroup hostView;
 
     public AbsVContainer(ViewGroup hostView) {
