@@ -106,6 +106,7 @@ public class Start {
     public void run(JSONArray steps) throws Exception {
         app = RuntimeEnvironment.getApplication();
         register();
+        RobolectricCamera.add(app);
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screens.add(host);
         page = host.get();
@@ -310,6 +311,7 @@ public class Start {
         UniComponent<?> component = type.getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
                 .newInstance(instance, new AbsVContainer(pageView), new AbsComponentData(ref, name));
         component.createView();
+        RobolectricCamera.createSurfaces(component.getHostView());
         components.put(ref, component);
         current = component;
         for (Map.Entry<String, Object> prop : (props == null ? new JSONObject() : props).entrySet()) {
@@ -430,6 +432,7 @@ public class Start {
                 try {
                     ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
                     screens.add(screen);
+                    RobolectricCamera.createSurfaces(screen.get().getWindow().getDecorView());
                     if (forResult.containsKey(intent)) {
                         waitingResult.put(screen.get(), forResult.remove(intent));
                     }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.zalrorex.yidao.RobolectricCamera;
+
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.ui.action.AbsComponentData;

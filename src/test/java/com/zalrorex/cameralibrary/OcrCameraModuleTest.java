@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.taobao.weex.bridge.JSCallback;
 import com.zalrorex.yidao.R;
+import com.zalrorex.yidao.RobolectricCamera;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 

@@ -1,4 +1,4 @@
-package com.zalrorex.cameralibrary;
+package com.zalrorex.yidao;
 
 import static org.robolectric.Shadows.shadowOf;
 
