@@ -81,8 +81,7 @@ public class VideoUIViewComponent extends UniComponent<VideoUIView> {
         ArrayList<UsrVideoId> watchableVideos = instance.getWatchableVideos();
         String myUserID = instance.getMyUserID();
         Log.i(TAG, "updateWatchVideos: type = " + type + " videos = " + watchableVideos);
-        // Slot 0 holds the local user's video and slot 1 the first other user's video. Both views
-        // still show the local user's id below.
+        // Slot 0 holds the local user's video and slot 1 the first other user's video.
         UsrVideoId[] usrVideoIds = {null, null};
         for (UsrVideoId usrVideoId : watchableVideos) {
             Log.i(TAG, "updateWatchVideos: usrVideoId = " + usrVideoId);
@@ -98,7 +97,7 @@ public class VideoUIViewComponent extends UniComponent<VideoUIView> {
             // chosen.
             getHostView().setUsrVideoId(new UsrVideoId(myUserID, (short) -1));
         } else {
-            getHostView().setUsrVideoId(new UsrVideoId(myUserID, (short) -1));
+            getHostView().setUsrVideoId(usrVideoIds[1]);
             // Only the non-"self" view changes the scale type.
             getHostView().setScaleType(1);
         }
