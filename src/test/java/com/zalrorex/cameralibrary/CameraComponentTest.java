@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import com.zalrorex.yidao.RobolectricCamera;
@@ -62,9 +63,13 @@ public class CameraComponentTest {
     }
 
     @Test
-    public void opensAndStartsThePreview() {
+    public void opensAndStartsThePreviewThenClosesWithTheSurface() {
         show(true);
         assertEquals(Arrays.asList("open", "startPreview"), messages());
+        for (SurfaceHolder.Callback callback : shadowOf(component.getHostView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(component.getHostView().getHolder());
+        }
+        assertEquals(Arrays.asList("open", "startPreview", "stopPreview", "close"), messages());
     }
 
     @Test
