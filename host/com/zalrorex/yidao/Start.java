@@ -106,12 +106,12 @@ public class Start {
     public void run(JSONArray steps) throws Exception {
         app = RuntimeEnvironment.getApplication();
         register();
-        RobolectricCamera.add(app);
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screens.add(host);
         page = host.get();
         pageView = new FrameLayout(page);
         page.setContentView(pageView);
+        RobolectricCamera.add(app);
         instance = new UniSDKInstance(page);
         instance.setEventListener((ref, type, params) -> out.println("event " + ref + " " + type + ": " + text(params)));
         webview = new IWebview() {
