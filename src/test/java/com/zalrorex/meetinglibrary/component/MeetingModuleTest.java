@@ -175,6 +175,10 @@ public class MeetingModuleTest {
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
+        overlay().performClick();
+        assertEquals(0, overlays().size());
+
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
         overlay().findViewById(R.id.btn_accept).performClick();
         MeetingTestHost.idle();
         assertEquals("accepted", peer.heard.get(1));
