@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
 import com.zalrorex.meetinglibrary.services.ForegroundService;
 
 import org.robolectric.Robolectric;
@@ -28,11 +29,7 @@ public final class MeetingTestHost implements VideoCloud.Client {
 
     public static MeetingTestHost start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (String name : new String[]{"MgrCallback", "MeetingCallback"}) {
-            Object callbacks = ReflectionHelpers.callStaticMethod(Class.forName("com.qualerex.cloudroomvideosdk." + name), "getInstance");
-            ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(callbacks, "mCallBackMgr"), "mCallbacks")).clear();
-        }
-        VideoCloud.logout("u1");
+        finish();
         VideoSDKHelper.getInstance().setCallId("");
         VideoSDKHelper.getInstance().setmLoginUserID(null);
         ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
@@ -40,6 +37,17 @@ public final class MeetingTestHost implements VideoCloud.Client {
         MeetingTestHost peer = new MeetingTestHost();
         VideoCloud.login("videocloud", PEER, peer);
         return peer;
+    }
+
+    /** Leaves no SDK listener, login or init behind for the next test. */
+    public static void finish() throws Exception {
+        for (String name : new String[]{"MgrCallback", "MeetingCallback"}) {
+            Object callbacks = ReflectionHelpers.callStaticMethod(Class.forName("com.qualerex.cloudroomvideosdk." + name), "getInstance");
+            ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(callbacks, "mCallBackMgr"), "mCallbacks")).clear();
+        }
+        VideoCloud.logout("u1");
+        VideoCloud.logout(PEER);
+        QualerexVideoSDK.getInstance().uninit();
     }
 
     public static void idle() {

@@ -18,6 +18,7 @@ import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.util.JSUtil;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class VideoPluginTest {
         };
         plugin.initSDK(webview, new JSONArray("[\"sdk\"]"));
         MeetingTestHost.idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MeetingTestHost.finish();
     }
 
     private void call(String method, String args) throws Exception {

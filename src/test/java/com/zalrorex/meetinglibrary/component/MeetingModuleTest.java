@@ -63,8 +63,9 @@ public class MeetingModuleTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NetworkUtil.remove(app);
+        MeetingTestHost.finish();
     }
 
     private UniJSCallback js(String name) {
