@@ -5,7 +5,7 @@ import org.robolectric.annotation.Implements;
 
 /** Test shadow of QualerexVideoSDK's library loading and natives: init answers initResult. */
 @Implements(value = QualerexVideoSDK.class, isInAndroidSdk = false)
-public class ShadowNativeSDK {
+public class ShadowNativeSDK extends videocloud.ShadowQualerexVideoSDK {
     static int initResult = 0;
 
     @Implementation
