@@ -60,15 +60,7 @@ public class CallScreensTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        // The SDK's callback singletons outlive a test: start from none, as a fresh process does.
-        for (String name : new String[]{"MgrCallback", "MeetingCallback"}) {
-            Object callbacks = ReflectionHelpers.callStaticMethod(Class.forName("com.qualerex.cloudroomvideosdk." + name), "getInstance");
-            ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(callbacks, "mCallBackMgr"), "mCallbacks")).clear();
-            if (name.equals("MeetingCallback")) {
-                ReflectionHelpers.setField(callbacks, "mAppContext", null);
-            }
-        }
+    public void setUp() {
         ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "mInstance", null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         QualerexVideoSDK.getInstance(app).init(app, new SdkInitDat());
