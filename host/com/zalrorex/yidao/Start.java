@@ -113,6 +113,7 @@ public class Start {
         page = host.get();
         pageView = new FrameLayout(page);
         page.setContentView(pageView);
+        RobolectricCamera.add(app);
         instance = new UniSDKInstance(page);
         instance.setEventListener((ref, type, params) -> out.println("event " + ref + " " + type + ": " + text(params)));
         webview = new IWebview() {
@@ -334,6 +335,7 @@ public class Start {
         UniComponent<?> component = type.getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
                 .newInstance(instance, new AbsVContainer(pageView), new AbsComponentData(ref, name));
         component.createView();
+        RobolectricCamera.createSurfaces(component.getHostView());
         components.put(ref, component);
         current = component;
         for (Map.Entry<String, Object> prop : (props == null ? new JSONObject() : props).entrySet()) {
@@ -471,6 +473,7 @@ public class Start {
                 try {
                     ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
                     screens.add(screen);
+                    RobolectricCamera.createSurfaces(screen.get().getWindow().getDecorView());
                     if (forResult.containsKey(intent)) {
                         waitingResult.put(screen.get(), forResult.remove(intent));
                     }

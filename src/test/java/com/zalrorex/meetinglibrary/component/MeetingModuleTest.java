@@ -63,8 +63,9 @@ public class MeetingModuleTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NetworkUtil.remove(app);
+        MeetingTestHost.finish();
     }
 
     private UniJSCallback js(String name) {
@@ -173,6 +174,10 @@ public class MeetingModuleTest {
         assertEquals(Collections.singletonList("rejected"), peer.heard);
         assertEquals(0, overlays().size());
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
+        overlay().performClick();
+        assertEquals(0, overlays().size());
 
         peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
         overlay().findViewById(R.id.btn_accept).performClick();
