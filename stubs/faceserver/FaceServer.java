@@ -1,4 +1,4 @@
-/* Stand-in of the face server (not reachable here): on 127.0.0.1, result 1 for a posted photo that is a picture, of a family that the authorization header names. */
+/* Stand-in of the face server (not served): on 127.0.0.1, result 1 for a posted photo that is a picture, of a family that the authorization header names. */
 package faceserver;
 
 import com.alibaba.fastjson.JSON;
