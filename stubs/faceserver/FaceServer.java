@@ -45,6 +45,7 @@ public final class FaceServer {
                     answer.put("status", 0);
                     answer.put("message", "bad request: " + e);
                 }
+                System.out.println("face server: " + answer.toJSONString());
                 byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
                 exchange.sendResponseHeaders(200, body.length);

@@ -4,24 +4,62 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.params.Face;
 import android.hardware.camera2.params.StreamConfiguration;
 import android.hardware.camera2.params.StreamConfigurationDuration;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 import java.util.ArrayList;
 
-/** Android's part that Robolectric leaves out: a camera in the CameraManager, and the surface of each SurfaceView shown. */
+/** Android's part that Robolectric leaves out: cameras in the CameraManager, a face in front of them, and the surface of each SurfaceView shown. */
 public final class RobolectricCamera {
 
-    /** A 1080p camera "0". */
+    /** Robolectric's capture session, keeping the preview's callback so that the camera can be shown a face (seeFace). */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class FaceCamera extends ShadowCameraCaptureSessionImpl {
+        public static Runnable seeFace;
+        @RealObject
+        CameraCaptureSession session;
+        private Runnable mine;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            seeFace = mine = () -> callback.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
+                    .set(CaptureResult.STATISTICS_FACES, new Face[]{new Face.Builder().setBounds(new Rect(10, 10, 90, 110)).setScore(90).build()})
+                    .build());
+            return 1;
+        }
+
+        @Implementation
+        @Override
+        protected void close() {
+            if (seeFace == mine) { // a session closed (or collected) later than the next one was made leaves that one's face alone
+                seeFace = null;
+            }
+            super.close();
+        }
+    }
+
+    /** A 1080p camera "0", and a front camera "1" that detects faces. */
     public static void add(Context context) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
@@ -29,18 +67,32 @@ public final class RobolectricCamera {
                 new StreamConfigurationDuration[]{new StreamConfigurationDuration(ImageFormat.PRIVATE, 1920, 1080, 33333333L)},
                 new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, true));
         shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(front).set(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new int[]{0, 1});
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP));
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
     }
 
     /** Tells the callbacks of every SurfaceView under view that its surface is created. */
     public static void createSurfaces(View view) {
+        surfaces(view, true);
+    }
+
+    /** Tells the callbacks of every SurfaceView under view that its surface is created, or destroyed (its window gone). */
+    public static void surfaces(View view, boolean created) {
         if (view instanceof SurfaceView) {
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
-                callback.surfaceCreated(holder);
+                if (created) {
+                    callback.surfaceCreated(holder);
+                } else {
+                    callback.surfaceDestroyed(holder);
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                createSurfaces(((ViewGroup) view).getChildAt(i));
+                surfaces(((ViewGroup) view).getChildAt(i), created);
             }
         }
     }

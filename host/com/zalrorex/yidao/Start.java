@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.w3c.dom.Element;
@@ -69,6 +70,8 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import faceserver.FaceServer;
+
 /**
  * The host's part, as the uni-app runtime and Android do it: creates the app, runs the hooks, registers the plug-ins
  * named in assets/dcloud_uniplugins.json (and the 5+ features of assets/data/dcloud_properties.xml), then carries out
@@ -76,6 +79,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RobolectricCamera.FaceCamera.class)
 public class Start {
     private static final Object NO = new Object();
     PrintStream out = System.out;
@@ -106,6 +110,7 @@ public class Start {
 
     public void run(JSONArray steps) throws Exception {
         app = RuntimeEnvironment.getApplication();
+        FaceServer.start();
         register();
         bindServices();
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
@@ -317,6 +322,9 @@ public class Start {
         } else if (step.containsKey("wait")) {
             for (long ms = step.getLongValue("wait"); ms > 0; ms -= 100) {
                 Thread.sleep(10);
+                if (RobolectricCamera.FaceCamera.seeFace != null) {
+                    RobolectricCamera.FaceCamera.seeFace.run(); // a face is in front of the camera while time passes
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(ms, 100)));
                 idle();
             }
@@ -507,6 +515,7 @@ public class Start {
                 top().restart().resume();
                 screen.stop();
             }
+            RobolectricCamera.surfaces(screen.get().getWindow().getDecorView(), false);
             screen.destroy();
             again = true;
         }

@@ -6,20 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.hardware.camera2.CameraCaptureSession;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.CaptureResult;
-import android.hardware.camera2.params.Face;
-import android.hardware.camera2.params.StreamConfiguration;
-import android.hardware.camera2.params.StreamConfigurationDuration;
-import android.hardware.camera2.params.StreamConfigurationMap;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -31,6 +18,8 @@ import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 import com.zalrorex.meetinglibrary.component.MeetingModule;
 import com.zalrorex.meetinglibrary.databinding.ActivityVideo2Binding;
+import com.zalrorex.yidao.RobolectricCamera;
+import com.zalrorex.yidao.RobolectricCamera.FaceCamera;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -61,25 +44,8 @@ import videocloud.VideoCloud;
 /** The face check screen before a call is accepted: camera 1 sees a face, the photo goes to the face server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FaceActivityTest.FaceCamera.class)
+@Config(shadows = FaceCamera.class)
 public class FaceActivityTest {
-    /** Robolectric's capture session, keeping the preview's callback so that the test can show the camera a face. */
-    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
-    public static class FaceCamera extends ShadowCameraCaptureSessionImpl {
-        static Runnable seeFace;
-        @RealObject
-        CameraCaptureSession session;
-
-        @Implementation
-        @Override
-        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
-            seeFace = () -> callback.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
-                    .set(CaptureResult.STATISTICS_FACES, new Face[]{new Face.Builder().setBounds(new Rect(10, 10, 90, 110)).setScore(90).build()})
-                    .build());
-            return 1;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -108,13 +74,7 @@ public class FaceActivityTest {
         FaceServer.start();
         ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "mInstance", null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(front).set(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new int[]{0, 1});
-        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
-                new StreamConfiguration[]{new StreamConfiguration(ImageFormat.PRIVATE, 1280, 720, false)},
-                new StreamConfigurationDuration[]{new StreamConfigurationDuration(ImageFormat.PRIVATE, 1280, 720, 33333333L)},
-                new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, true));
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
+        RobolectricCamera.add(app);
         QualerexVideoSDK.getInstance(app).init(app, new SdkInitDat());
         QualerexVideoSDK.getInstance().setServerAddr("videocloud");
         QualerexVideoMgr.getInstance().registerCallback(callIn);
