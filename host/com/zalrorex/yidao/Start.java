@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +25,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
+
+import com.qualerex.cloudroomvideosdk.VideoUIView;
+import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 
 import io.dcloud.common.DHInterface.AbsMgr;
 import io.dcloud.common.DHInterface.IWebview;
@@ -98,6 +103,8 @@ public class Start {
     private UniSDKInstance instance;
     private IWebview webview;
     private int shots;
+    /** One PNG a screen, saved again as the screen changes. */
+    private final Map<Activity, File> shotFiles = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -320,6 +327,10 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(ms, 100)));
                 idle();
             }
+            // The screen in front is saved again as it stands after the wait (its video, timers, reminders).
+            if (top().get() != page) {
+                png(top().get());
+            }
         } else {
             out.println("unknown step " + step);
         }
@@ -526,13 +537,39 @@ public class Start {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        List<View> videos = new ArrayList<>();
+        showVideo(view, videos);
         view.draw(new Canvas(bitmap));
-        File file = new File("target/screens", ++shots + "-" + activity.getClass().getSimpleName() + ".png");
+        for (View video : videos) {
+            video.setForeground(null);
+        }
+        File file = shotFiles.get(activity);
+        if (file == null) {
+            file = new File("target/screens", ++shots + "-" + activity.getClass().getSimpleName() + ".png");
+            shotFiles.put(activity, file);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         out.println("screen " + file.getAbsolutePath());
+    }
+
+    /** Android composes a VideoUIView's GL picture into the window; Robolectric has no GL, so the view shows its latest frame while it is saved. */
+    private static void showVideo(View view, List<View> videos) throws Exception {
+        if (view instanceof VideoUIView && view.isShown() && ((VideoUIView) view).getUsrVideoId() != null) {
+            Method picture = VideoUIView.class.getDeclaredMethod("getVideoBitmap", UsrVideoId.class);
+            picture.setAccessible(true);
+            Bitmap frame = (Bitmap) picture.invoke(view, ((VideoUIView) view).getUsrVideoId());
+            if (frame != null && view.getForeground() == null) {
+                view.setForeground(new BitmapDrawable(view.getResources(), frame));
+                videos.add(view);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showVideo(((ViewGroup) view).getChildAt(i), videos);
+            }
+        }
     }
 
     private String asset(String name) throws Exception {
