@@ -19,7 +19,9 @@ for file in "$target"/aar-files/*.aar; do
   [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
 done
 packages=com.zalrorex.meetinglibrary:com.zalrorex.paylibrary:com.velrotor.asvsnap
-res_args=(-S "$top/src/main/res")
+# the stand-ins' own resources (stubs/res), with R in the stand-ins' packages as an SDK's would be
+packages=$packages:com.baidu.ocr.ui:com.aliyun.svideo.snap.crop
+res_args=(-S "$top/src/main/res" -S "$top/stubs/res")
 for aar in "$target"/aars/*/; do
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] || continue
   res_args+=(-S "$aar/res")

@@ -8,10 +8,10 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.baidu.ocr.ui.R;
 import com.zalrorex.cameralibrary.AutoFitSurfaceView;
 import com.zalrorex.cameralibrary.CameraCallback;
 import com.zalrorex.cameralibrary.CameraHelp;
-import com.zalrorex.yidao.R;
 
 import java.io.File;
 
