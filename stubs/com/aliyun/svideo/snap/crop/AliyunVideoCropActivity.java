@@ -1,8 +1,9 @@
 /* Stand-in of the Aliyun short-video SDK (not served): the crop screen.
  * It crops the whole of "video_path" (started with settings only, the newest video of the recorder's folder,
  * standing in for the gallery pick) into a new file there: asv_crop crops and returns crop_path, duration (the
- * "video_duration" extra, else the length the stand-in recorder wrote) and start_time; asv_crop_cancel cancels. Its ids are the
- * plug-in's resources, as the SDK's own would be merged into the app. */
+ * "video_duration" extra, else the length the stand-in recorder wrote) and start_time; asv_crop_cancel cancels. A path that is not
+ * a readable file closes the screen at once, cancelled. Its ids are its own resources (stubs/res), merged into the app as the SDK's
+ * would be. */
 package com.aliyun.svideo.snap.crop;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.aliyun.svideo.base.Constants;
 import com.aliyun.svideosdk.common.struct.common.AliyunSnapVideoParam;
-import com.velrotor.asvsnap.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +40,10 @@ public class AliyunVideoCropActivity extends Activity {
                     source = video;
                 }
             }
+        }
+        if (source == null || !source.isFile() || !source.canRead()) {
+            finish(); // no video that it can read: the screen closes, cancelled (RESULT_CANCELED, an Activity's default)
+            return;
         }
         duration = getIntent().getIntExtra("video_duration", 0);
         if (duration == 0) {
