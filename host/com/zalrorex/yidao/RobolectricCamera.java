@@ -3,8 +3,10 @@ package com.zalrorex.yidao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -23,16 +25,18 @@ import android.view.ViewGroup;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-/** Android's part that Robolectric leaves out: cameras in the CameraManager, a face in front of them, and the surface of each SurfaceView shown. */
+/** Android's part that Robolectric leaves out: cameras in the CameraManager, a face in front of them, the old camera's photos, and the surface of each SurfaceView shown. */
 public final class RobolectricCamera {
 
-    /** Robolectric's capture session, keeping the preview's callback so that the camera can be shown a face (seeFace). */
+    /** Robolectric's capture session, keeping the preview's callback so that the camera can be shown a face (seeFace) where the request asks for face detection. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     public static class FaceCamera extends ShadowCameraCaptureSessionImpl {
         public static Runnable seeFace;
@@ -43,6 +47,10 @@ public final class RobolectricCamera {
         @Implementation
         @Override
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            Integer detect = request.get(CaptureRequest.STATISTICS_FACE_DETECT_MODE);
+            if (detect == null || detect == CaptureRequest.STATISTICS_FACE_DETECT_MODE_OFF) {
+                return 1; // no face detection asked: no faces reported
+            }
             seeFace = mine = () -> callback.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
                     .set(CaptureResult.STATISTICS_FACES, new Face[]{new Face.Builder().setBounds(new Rect(10, 10, 90, 110)).setScore(90).build()})
                     .build());
@@ -56,6 +64,25 @@ public final class RobolectricCamera {
                 seeFace = null;
             }
             super.close();
+        }
+    }
+
+    /** Robolectric's old camera, whose takePicture hands over a real JPEG (blank) of the picture size that the parameters ask for. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = getParameters().getPictureSize();
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            super.takePicture(shutter, raw, null);
+            if (jpeg != null) {
+                jpeg.onPictureTaken(photo.toByteArray(), camera);
+            }
         }
     }
 

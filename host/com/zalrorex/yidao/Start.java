@@ -84,7 +84,7 @@ import faceserver.FaceServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RobolectricCamera.FaceCamera.class)
+@Config(shadows = {RobolectricCamera.FaceCamera.class, RobolectricCamera.PhotoCamera.class})
 public class Start {
     private static final Object NO = new Object();
     PrintStream out = System.out;
@@ -126,6 +126,7 @@ public class Start {
         pageView = new FrameLayout(page);
         page.setContentView(pageView);
         RobolectricCamera.add(app);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true); // a back camera with a flash
         instance = new UniSDKInstance(page);
         instance.setEventListener((ref, type, params) -> out.println("event " + ref + " " + type + ": " + text(params)));
         webview = new IWebview() {
@@ -281,6 +282,10 @@ public class Start {
             Object asker = askers.get(result.getIntValue("requestCode"));
             if (asker == null) {
                 out.println("no plug-in asked permissions with request code " + result.getIntValue("requestCode"));
+                return;
+            }
+            if (asker instanceof Activity && ((Activity) asker).isFinishing()) {
+                out.println("permissions set; " + asker.getClass().getSimpleName() + ", which asked, is closed");
                 return;
             }
             Method answer;
@@ -454,23 +459,15 @@ public class Start {
         }
         ShadowActivity.IntentForResult asked;
         while ((asked = shadowOf(page).getNextStartedActivityForResult()) != null) {
-            if (asked.requestCode < 0) {
-                continue; // a plain startActivity (of any screen) asks no result
+            if (asked.requestCode < 0 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+                continue; // a plain startActivity (of any screen) asks no result; a permission request is noted below
             }
             askers.put(asked.requestCode, current);
             forResult.put(asked.intent, asked.requestCode);
         }
         // The page asks for its plug-in; a screen that asks gets its own answer.
-        Activity asking = top().get();
-        ShadowActivity.PermissionsRequest permissions = shadowOf(asking).getLastRequestedPermission();
-        if (permissions == null || permissions == lastPermissions) {
-            asking = page;
-            permissions = shadowOf(page).getLastRequestedPermission();
-        }
-        if (permissions != null && permissions != lastPermissions) {
-            lastPermissions = permissions;
-            askers.put(permissions.requestCode, asking == page ? current : asking);
-            out.println("permissions asked " + permissions.requestCode + " " + java.util.Arrays.toString(permissions.requestedPermissions));
+        if (!permissionsAsked(top().get())) {
+            permissionsAsked(page);
         }
         List<Intent> started = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -492,6 +489,7 @@ public class Start {
                 try {
                     ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
                     screens.add(screen);
+                    permissionsAsked(screen.get()); // also when it finishes at once
                     RobolectricCamera.createSurfaces(screen.get().getWindow().getDecorView());
                     if (forResult.containsKey(intent)) {
                         waitingResult.put(screen.get(), forResult.remove(intent));
@@ -533,6 +531,18 @@ public class Start {
         if (again) {
             idle();
         }
+    }
+
+    /** Notes and prints the permissions that asking asked since the last request seen; the page asks for its plug-in. */
+    private boolean permissionsAsked(Activity asking) {
+        ShadowActivity.PermissionsRequest permissions = shadowOf(asking).getLastRequestedPermission();
+        if (permissions == null || permissions == lastPermissions) {
+            return false;
+        }
+        lastPermissions = permissions;
+        askers.put(permissions.requestCode, asking == page ? current : asking);
+        out.println("permissions asked " + permissions.requestCode + " " + java.util.Arrays.toString(permissions.requestedPermissions));
+        return true;
     }
 
     private ActivityController<? extends Activity> top() {

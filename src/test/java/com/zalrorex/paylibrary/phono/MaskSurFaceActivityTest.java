@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrorex.paylibrary.R;
+import com.zalrorex.yidao.RobolectricCamera;
 
 import io.dcloud.common.DHInterface.IWebview;
 
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RobolectricCamera.PhotoCamera.class)
 public class MaskSurFaceActivityTest {
     private final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> answers = new ArrayList<>();
@@ -81,8 +84,11 @@ public class MaskSurFaceActivityTest {
         assertEquals(1, answers.size());
         JSONObject answer = JSON.parseObject(answers.get(0).substring("cb2 ".length()));
         assertEquals(dcim(), new File(answer.getString("path")).getParentFile());
-        // Robolectric's camera gives an empty JPEG, which the recognizer can not read
-        assertEquals("fail", answer.getString("status"));
-        assertTrue(answer.getJSONObject("result").getString("message").contains(answer.getString("path")));
+        // the photo is a JPEG of the camera's picture size (1280x960), read as the back of the card ("y")
+        assertEquals("success", answer.getString("status"));
+        JSONObject result = answer.getJSONObject("result");
+        assertEquals("back", result.getString("idCardSide"));
+        assertEquals(1280, result.getIntValue("imageWidth"));
+        assertEquals(960, result.getIntValue("imageHeight"));
     }
 }
