@@ -100,4 +100,30 @@ final class AppUser implements VideoCloud.Client {
             }
         }
     }
+
+    /** The line dropped: no longer logged in; the code is the error whose value it is (else CRVIDEOSDK_UNKNOWERR). */
+    @Override
+    public void lineOff(int code) {
+        userId = "";
+        watched.clear();
+        CRVIDEOSDK_ERR_DEF err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_UNKNOWERR;
+        for (CRVIDEOSDK_ERR_DEF e : CRVIDEOSDK_ERR_DEF.values()) {
+            if (e.value() == code) {
+                err = e;
+            }
+        }
+        mgr.lineOff(err);
+    }
+
+    @Override
+    public void meetingDropped() {
+        watched.clear();
+        meeting.meetingDropped();
+    }
+
+    @Override
+    public void meetingStopped() {
+        watched.clear();
+        meeting.meetingStopped();
+    }
 }

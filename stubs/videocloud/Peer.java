@@ -67,6 +67,13 @@ final class Peer implements VideoCloud.Client {
                 VideoCloud.exitMeeting(id);
                 ok = true;
                 break;
+            case "lineOff":
+                ok = VideoCloud.lineOff(step.optString("to"), step.optInt("code"));
+                break;
+            case "stopMeeting":
+                VideoCloud.User me = VideoCloud.user(id);
+                ok = me != null && VideoCloud.stopMeeting(me.meetingId);
+                break;
             default:
                 throw new IllegalArgumentException("unknown peer action: " + step);
         }
@@ -138,5 +145,20 @@ final class Peer implements VideoCloud.Client {
 
     @Override
     public void frame(String userId, long frameTime) {
+    }
+
+    @Override
+    public void lineOff(int code) {
+        print(id, "lineOff " + code);
+    }
+
+    @Override
+    public void meetingDropped() {
+        print(id, "meetingDropped");
+    }
+
+    @Override
+    public void meetingStopped() {
+        print(id, "meetingStopped");
     }
 }

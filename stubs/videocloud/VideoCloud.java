@@ -25,7 +25,9 @@ import java.util.Map;
  * {"action":"cmd","data":"..."}                     send a command to the other side of the call;
  * {"action":"msg","text":"..."}                     send an IM message into the meeting;
  * {"action":"custom","text":"..."}                  send a meeting custom message into the meeting;
- * {"action":"leave"}                                leave the meeting.
+ * {"action":"leave"}                                leave the meeting;
+ * {"action":"lineOff","to":"<user id>","code":10}  that user's line drops with that error code;
+ * {"action":"stopMeeting"}                          the meeting the peer is in stops.
  * A step may name the acting peer with "user" (one that logged in); else the last one logged in
  * acts, so one peer can call another and that one accept or reject.
  */
@@ -44,6 +46,9 @@ public final class VideoCloud {
         void memberLeft(String userId);
         void videoOpened(String userId);
         void frame(String userId, long frameTime);
+        void lineOff(int code);
+        void meetingDropped();
+        void meetingStopped();
     }
 
     /** One user's cameras: id and name; the first is the default. */
@@ -172,6 +177,34 @@ public final class VideoCloud {
         calls.remove(callId);
         tell(c.other(userId), cl -> cl.callHungup(c.id, extra));
         return true;
+    }
+
+    /** A user's line drops: the user is out of the cloud, hears meetingDropped if it was in a meeting, then lineOff with the code. False when not online. */
+    public static synchronized boolean lineOff(String userId, int code) {
+        final User u = users.get(userId);
+        if (u == null) {
+            return false;
+        }
+        boolean inMeeting = u.meetingId != 0;
+        logout(userId);
+        if (inMeeting) {
+            post(u.client::meetingDropped);
+        }
+        post(() -> u.client.lineOff(code));
+        return true;
+    }
+
+    /** A meeting stops: its members are out of it and hear meetingStopped, and its call is over. False when nobody is in it. */
+    public static synchronized boolean stopMeeting(int meetingId) {
+        List<User> list = members(meetingId);
+        for (User m : list) {
+            m.meetingId = 0;
+            m.video = false;
+            m.mic = false;
+            tell(m.id, Client::meetingStopped);
+        }
+        calls.values().removeIf(c -> c.meetingId == meetingId);
+        return !list.isEmpty();
     }
 
     /** The call a user is in (made, received or accepted), or null. */

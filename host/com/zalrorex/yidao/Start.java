@@ -84,7 +84,7 @@ import faceserver.FaceServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RobolectricCamera.FaceCamera.class)
+@Config(shadows = {RobolectricCamera.FaceCamera.class, RobolectricSound.Player.class})
 public class Start {
     private static final Object NO = new Object();
     PrintStream out = System.out;
@@ -108,7 +108,8 @@ public class Start {
     private IWebview webview;
     private int shots;
     /** One PNG a screen, saved again as the screen changes. */
-    private final Map<Activity, File> shotFiles = new HashMap<>();
+    private final Map<View, File> shotFiles = new HashMap<>();
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -119,6 +120,7 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         FaceServer.start();
         register();
+        RobolectricSound.add(app);
         bindServices();
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screens.add(host);
@@ -530,6 +532,17 @@ public class Start {
             screen.destroy();
             again = true;
         }
+        // an overlay bar shown over the screens is saved as a screen is; each new toast is printed
+        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (!shotFiles.containsKey(window) && window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                png(window, "overlay");
+            }
+        }
+        if (toasts < org.robolectric.shadows.ShadowToast.shownToastCount()) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         if (again) {
             idle();
         }
@@ -541,7 +554,10 @@ public class Start {
 
     /** Saves the activity's window as a PNG under target/screens/. */
     private void png(Activity activity) throws Exception {
-        View view = activity.getWindow().getDecorView();
+        png(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    private void png(View view, String name) throws Exception {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
@@ -552,10 +568,10 @@ public class Start {
         for (View video : videos) {
             video.setForeground(null);
         }
-        File file = shotFiles.get(activity);
+        File file = shotFiles.get(view);
         if (file == null) {
-            file = new File("target/screens", ++shots + "-" + activity.getClass().getSimpleName() + ".png");
-            shotFiles.put(activity, file);
+            file = new File("target/screens", ++shots + "-" + name + ".png");
+            shotFiles.put(view, file);
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(file)) {

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -143,16 +144,32 @@ public class CallScreensTest {
         assertEquals("[callAccepted " + callId + " " + meetInfo.ID + "]", heard.toString());
         assertVideos(screen);
         VideoViewEntity entity = ((ActivityVideoMaxBinding) screen.findViewById(R.id.root).getTag()).getEntity();
-        assertEquals("00:00:02", entity.getTime());
+        assertEquals("00:29:58", entity.getTime());
 
         heard.clear();
         VideoCloud.sendCmd("peer1", "user1", "{\"type\":\"time\",\"callduration\":100}");
         idle(1000);
-        assertEquals("00:01:41", entity.getTime());
+        assertEquals("00:01:39", entity.getTime());
         screen.findViewById(R.id.btn_hangup).performClick();
         idle(0);
         assertTrue(screen.isFinishing());
         assertEquals("[cmd user1 {\"type\":\"timeResponse\",\"value\":\"success\"}, callHungup " + callId + " mobile, memberLeft user1]", heard.toString());
+    }
+
+    @Test
+    public void videoActivityMaxRunsTheGivenMinutesWarnsAtTheLastOneAndHangsUpAtTheEnd() {
+        QualerexVideoMgr.getInstance().acceptCall(callId, meetInfo);
+        VideoActivityMax screen = open(VideoActivityMax.class, new Intent(app, VideoActivityMax.class)
+                .putExtra("meetID", meetInfo.ID).putExtra("duration", 2));
+        idle(58500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertEquals("您本次通话时长已低于一分钟", ShadowToast.getTextOfLatestToast());
+        heard.clear();
+        idle(60000);
+        assertEquals("本次通话结束,欢迎再次使用视频探视", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertEquals("[callHungup " + callId + " , memberLeft user1]", heard.toString());
     }
 
     @Test

@@ -96,4 +96,13 @@ public final class MeetingTestHost implements VideoCloud.Client {
 
     public void frame(String userId, long frameTime) {
     }
+
+    public void lineOff(int code) {
+    }
+
+    public void meetingDropped() {
+    }
+
+    public void meetingStopped() {
+    }
 }

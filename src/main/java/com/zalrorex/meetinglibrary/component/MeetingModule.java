@@ -274,10 +274,6 @@ public class MeetingModule extends UniDestroyableModule {
                 ForegroundService.MyBinder binder = (ForegroundService.MyBinder) service;
                 foregroundService = binder.getService();
                 watchHeadset();
-                // A login asked for before the service was bound is sent now.
-                if (loginEntity != null) {
-                    foregroundService.login(loginEntity);
-                }
                 // The network monitor is set up only on API 21 and later. Disconnect checks the
                 // same level before removing it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -383,7 +379,7 @@ public class MeetingModule extends UniDestroyableModule {
             String authAccount = option.getString("authAccount");
             String authPswd = option.getString("authPswd");
             // The credentials are kept so the retry loop can log in again with them. If the
-            // service is not bound yet, init sends this login once it is.
+            // service is not bound yet, only this value is stored and no login is sent.
             loginEntity = new LoginEntity(server, userID, nickName, authAccount, authPswd);
             if (isBound) {
                 foregroundService.login(loginEntity);

@@ -57,7 +57,7 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
 
     private val meetingType: String by lazy { intent.getStringExtra("meetingType") ?: "1" }
     private val type: Int by lazy { intent.getIntExtra("type", 0) }
-    private val time: Int by lazy { intent.getIntExtra("time", 0) }
+    private val time: Int by lazy { intent.getIntExtra("duration", 0) * 60 }
     private val frameTransactor: ImageTransactor by lazy { LocalFaceTransactor(this@VideoActivityMax, this) }
     private val viewModel: VideoViewModel by lazy {
         ViewModelProviders.of(this).get(VideoViewModel::class.java)

@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import videocloud.VideoCloud;
+
 @RunWith(RobolectricTestRunner.class)
 public class MeetingModuleTest {
     private final List<String> answers = new ArrayList<>();
@@ -96,10 +98,10 @@ public class MeetingModuleTest {
     }
 
     @Test
-    public void initBindsTheServiceSendsTheWaitingLoginAndReportsNetworkAndLogout() {
-        login("u1");
+    public void initBindsTheServiceThenLoginLogsInAndReportsNetworkAndLogout() {
         module.init(js("init"));
         MeetingTestHost.idle();
+        login("u1");
         assertEquals(answers.toString(), 1, count("init {\"msg\":\"success\"}"));
         assertEquals(1, count("loginSuccess {\"msg\":\"loginSuccess\"}"));
         module.isLogin(js("isLogin"));
@@ -122,6 +124,7 @@ public class MeetingModuleTest {
     @Test
     public void anEmptyUserIdFailsAndIsRetriedUntilALoginSucceeds() {
         module.init(js("init"));
+        MeetingTestHost.idle();
         login("");
         assertEquals(answers.toString(), 1, fails());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -132,6 +135,25 @@ public class MeetingModuleTest {
         assertEquals(1, count("loginSuccess {\"msg\":\"loginSuccess\"}"));
     }
 
+    @Test
+    public void aDroppedLineLogsInAgainUnlessItsCodeIs10() {
+        module.registerCallback("lineOff", js("lineOff"));
+        module.init(js("init"));
+        MeetingTestHost.idle();
+        login("u1");
+        VideoCloud.lineOff("u1", 202);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(answers.toString(), 1, count("lineOff {\"msg\":\"lineOff\",\"errorCode\":\"202\"}"));
+        assertEquals(2, count("loginSuccess {\"msg\":\"loginSuccess\"}"));
+        assertTrue(VideoCloud.isOnline("u1"));
+
+        VideoCloud.lineOff("u1", 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(answers.toString(), 1, count("lineOff {\"msg\":\"lineOff\",\"errorCode\":\"10\"}"));
+        assertEquals(2, count("loginSuccess {\"msg\":\"loginSuccess\"}"));
+        assertFalse(VideoCloud.isOnline("u1"));
+    }
+
     private long fails() {
         return answers.stream().filter(a -> a.startsWith("loginFail {\"msg\":\"loginFail\",\"errorCode\"")).count();
     }
@@ -139,6 +161,7 @@ public class MeetingModuleTest {
     @Test
     public void aCallInFrontRingsOpensTheIncomingScreenAndHangingUpStopsIt() {
         module.init(js("init"));
+        MeetingTestHost.idle();
         login("u1");
         peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\",\"recordId\":\"r1\"}");
         assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.startsWith("notifyCallIn") && a.contains("\"callId\"")));
@@ -163,6 +186,7 @@ public class MeetingModuleTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         ShadowSettings.setCanDrawOverlays(true);
         module.init(js("init"));
+        MeetingTestHost.idle();
         login("u1");
 
         peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
