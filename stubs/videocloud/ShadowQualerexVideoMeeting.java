@@ -130,7 +130,7 @@ public class ShadowQualerexVideoMeeting {
         AppUser.watched.addAll(usrVideoInfoList);
     }
 
-    /** Fills the frame with the user's latest frame: YUV420P, or ARGB32 (bytes R, G, B, A) when asked for. */
+    /** Fills the frame with the user's latest frame: YUV420P, ARGB32 (bytes R, G, B, A) when asked for, or NV21 as the raw image (no format asked). */
     @Implementation
     protected boolean getVideoImg(UsrVideoId id, VideoFrame frame) {
         long time = VideoCloud.frameTime();
@@ -140,7 +140,7 @@ public class ShadowQualerexVideoMeeting {
         int[] size = AppUser.frameSize(id.userId, frame.frameWidth, frame.frameHeight);
         int w = size[0], h = size[1];
         int[] argb = VideoCloud.frame(id.userId, time, w, h);
-        boolean rgb = frame.fmt == VIDEO_FORMAT.VFMT_ARGB32;
+        boolean rgb = frame.fmt == VIDEO_FORMAT.VFMT_ARGB32, nv21 = frame.fmt == VIDEO_FORMAT.VFMT_UNKNOW;
         int len = rgb ? w * h * 4 : w * h * 3 / 2;
         byte[] dat = frame.dat != null && frame.dat.length == len ? frame.dat : new byte[len];
         for (int y = 0; y < h; y++) {
@@ -157,13 +157,13 @@ public class ShadowQualerexVideoMeeting {
                 dat[y * w + x] = (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16);
                 if (x % 2 == 0 && y % 2 == 0) {
                     int c = (y / 2) * (w / 2) + x / 2;
-                    dat[w * h + c] = (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128);
-                    dat[w * h * 5 / 4 + c] = (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128);
+                    dat[nv21 ? w * h + 2 * c + 1 : w * h + c] = (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128);
+                    dat[nv21 ? w * h + 2 * c : w * h * 5 / 4 + c] = (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128); // NV21: V, U interleaved
                 }
             }
         }
         frame.dat = dat;
-        frame.fmt = rgb ? VIDEO_FORMAT.VFMT_ARGB32 : VIDEO_FORMAT.VFMT_YUV420P;
+        frame.fmt = rgb ? VIDEO_FORMAT.VFMT_ARGB32 : nv21 ? VIDEO_FORMAT.VFMT_NV21 : VIDEO_FORMAT.VFMT_YUV420P;
         frame.frameWidth = w;
         frame.frameHeight = h;
         frame.frameTime = time;

@@ -86,6 +86,7 @@ public final class VideoCloud {
     private static int lastMeetingId = FIRST_MEETING_ID - 1;
     private static int lastCallId = 0;
     private static long frameTime = 0;
+    private static int cameraFaces = 1;
     private static Handler handler;
 
     private VideoCloud() {
@@ -346,20 +347,31 @@ public final class VideoCloud {
         handler().postDelayed(tick, FRAME_INTERVAL_MS);
     }
 
+    /** How many faces the app user's camera sees (0, 1, 2); its own video shows them. */
+    public static synchronized void setCameraFaces(int faces) {
+        cameraFaces = faces;
+    }
+
     /**
      * A user's frame at a time, as ARGB pixels: the user's own colour, shaded downwards, with a
-     * bright bar moving across it as time passes; blurred video shows in 8x8 blocks.
+     * bright bar moving across it as time passes; blurred video shows in 8x8 blocks. The app
+     * user's own video is what its camera sees: a blue-grey room and the faces in front of it.
      */
     public static synchronized int[] frame(String userId, long time, int width, int height) {
         User u = users.get(userId);
         int block = u != null && u.blur ? 8 : 1;
-        int h = userId.hashCode();
+        boolean own = userId.equals(AppUser.userId);
+        int h = own ? 0x5a3c28 : userId.hashCode(), faces = own ? cameraFaces : 0;
+        int rx = width / 10, ry = Math.min(rx * 13 / 10, height * 2 / 5);
         int bar = (int) ((time / FRAME_INTERVAL_MS) * 4 % width);
         int[] argb = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int bx = x / block * block, shade = (y / block * block) * 64 / height;
-                argb[y * width + x] = Math.abs(bx - bar) < 4 ? 0xffffffff : 0xff000000
+                int bx = x / block * block, by = y / block * block, shade = by * 64 / height;
+                // the faces side by side, each an oval of skin colour in the middle of its share of the width
+                int f = bx * faces / width, fx = faces == 0 ? width : bx - width * (2 * f + 1) / (2 * faces), fy = by - height / 2;
+                boolean face = (double) fx * fx / (rx * rx) + (double) fy * fy / (ry * ry) <= 1;
+                argb[y * width + x] = face ? 0xffe0ac8c : Math.abs(bx - bar) < 4 ? 0xffffffff : 0xff000000
                         | Math.min((h & 0xff) + shade, 255) << 16
                         | Math.min(((h >> 8) & 0xff) + shade, 255) << 8
                         | Math.min(((h >> 16) & 0xff) + shade, 255);

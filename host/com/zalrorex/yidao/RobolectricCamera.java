@@ -29,8 +29,10 @@ import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 import java.util.ArrayList;
 
-/** Android's part that Robolectric leaves out: cameras in the CameraManager, a face in front of them, and the surface of each SurfaceView shown. */
+/** Android's part that Robolectric leaves out: cameras in the CameraManager, the faces in front of them, and the surface of each SurfaceView shown. */
 public final class RobolectricCamera {
+    /** How many faces the camera sees (a calls-file step sets it). */
+    public static int faces = 1;
 
     /** Robolectric's capture session, keeping the preview's callback so that the camera can be shown a face (seeFace). */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
@@ -44,9 +46,18 @@ public final class RobolectricCamera {
         @Override
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
             seeFace = mine = () -> callback.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
-                    .set(CaptureResult.STATISTICS_FACES, new Face[]{new Face.Builder().setBounds(new Rect(10, 10, 90, 110)).setScore(90).build()})
+                    .set(CaptureResult.STATISTICS_FACES, seen())
                     .build());
             return 1;
+        }
+
+        /** The faces in front of the camera, side by side. */
+        private static Face[] seen() {
+            Face[] seen = new Face[faces];
+            for (int i = 0; i < faces; i++) {
+                seen[i] = new Face.Builder().setBounds(new Rect(10 + 100 * i, 10, 90 + 100 * i, 110)).setScore(90).build();
+            }
+            return seen;
         }
 
         @Implementation

@@ -84,7 +84,7 @@ import faceserver.FaceServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RobolectricCamera.FaceCamera.class)
+@Config(shadows = {RobolectricCamera.FaceCamera.class, RobolectricYuvImage.class})
 public class Start {
     private static final Object NO = new Object();
     PrintStream out = System.out;
@@ -313,6 +313,10 @@ public class Start {
             } catch (ClassNotFoundException e) {
                 out.println("not in the build: the video cloud (videocloud.VideoCloud)");
             }
+        } else if (step.containsKey("faces")) {
+            // how many faces the camera sees: in its preview, and in the app user's own video in the video cloud
+            RobolectricCamera.faces = step.getIntValue("faces");
+            Class.forName("videocloud.VideoCloud").getMethod("setCameraFaces", int.class).invoke(null, RobolectricCamera.faces);
         } else if (step.containsKey("app")) {
             boolean foreground = "foreground".equals(step.getString("app"));
             ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -330,7 +334,7 @@ public class Start {
             for (long ms = step.getLongValue("wait"); ms > 0; ms -= 100) {
                 Thread.sleep(10);
                 if (RobolectricCamera.FaceCamera.seeFace != null) {
-                    RobolectricCamera.FaceCamera.seeFace.run(); // a face is in front of the camera while time passes
+                    RobolectricCamera.FaceCamera.seeFace.run(); // the camera sees the faces in front of it while time passes
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(ms, 100)));
                 idle();

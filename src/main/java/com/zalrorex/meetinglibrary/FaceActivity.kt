@@ -22,6 +22,7 @@ import com.zalrorex.cameralibrary.CameraCallback
 import com.zalrorex.meetinglibrary.component.MeetingModule
 import com.zalrorex.meetinglibrary.databinding.ActivityFaceBinding
 import com.zalrorex.meetinglibrary.network.parser.RxResponseParser
+import com.kongzue.dialogx.DialogX
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.permissionx.guolindev.PermissionX
@@ -63,6 +64,8 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
         // A hang-up or a dropped meeting while the face is checked closes this screen.
         QualerexVideoMeeting.getInstance().registerCallback(mMeetingCallback)
         QualerexVideoMgr.getInstance().registerCallback(mMgrCallback)
+        // The tips (WaitDialog, TipDialog) show on this screen.
+        DialogX.init(this)
         PermissionX.init(this)
             .permissions(
                 Manifest.permission.CAMERA,

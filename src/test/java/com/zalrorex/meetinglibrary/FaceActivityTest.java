@@ -20,6 +20,7 @@ import com.zalrorex.meetinglibrary.component.MeetingModule;
 import com.zalrorex.meetinglibrary.databinding.ActivityVideo2Binding;
 import com.zalrorex.yidao.RobolectricCamera;
 import com.zalrorex.yidao.RobolectricCamera.FaceCamera;
+import com.zalrorex.yidao.RobolectricYuvImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,7 @@ import videocloud.VideoCloud;
 /** The face check screen before a call is accepted: camera 1 sees a face, the photo goes to the face server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FaceCamera.class)
+@Config(shadows = {FaceCamera.class, RobolectricYuvImage.class})
 public class FaceActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
@@ -96,6 +97,7 @@ public class FaceActivityTest {
             screen.pause().stop().destroy();
         }
         VideoCloud.logout("peer1");
+        VideoCloud.setCameraFaces(1);
         QualerexVideoMgr.getInstance().logout();
         QualerexVideoMgr.getInstance().unregisterCallback(callIn);
         QualerexVideoSDK.getInstance().uninit();
@@ -176,10 +178,10 @@ public class FaceActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** During the call, frames of the own video with no face in them reach the call screen's reminder (YuvImage has no JPEG in native graphics). */
+    /** During the call, frames of the own video with no face in them, each decoded from its JPEG, reach the call screen's reminder. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void ownVideoWithoutAFaceReachesTheReminder() throws InterruptedException {
+        VideoCloud.setCameraFaces(0);
         QualerexVideoMgr.getInstance().acceptCall(callId, meetInfo);
         ActivityController<VideoActivity2> call = Robolectric.buildActivity(VideoActivity2.class, new Intent(app, VideoActivity2.class)
                 .putExtra("meetID", meetInfo.ID).putExtra("identity", "1").putExtra("duration", 30)).setup();
