@@ -385,6 +385,10 @@ public final class VideoCloud {
         cameraFaces = faces;
     }
 
+    public static synchronized int cameraFaces() {
+        return cameraFaces;
+    }
+
     /**
      * A user's frame at a time, as ARGB pixels: the user's own colour, shaded downwards, with a
      * bright bar moving across it as time passes; blurred video shows in 8x8 blocks. The app

@@ -33,10 +33,10 @@ import org.robolectric.shadows.TotalCaptureResultBuilder;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import videocloud.VideoCloud;
+
 /** Android's part that Robolectric leaves out: cameras in the CameraManager, the faces in front of them, the old camera's photos, and the surface of each SurfaceView shown. */
 public final class RobolectricCamera {
-    /** How many faces the camera sees (a calls-file step sets it). */
-    public static int faces = 1;
 
     /** Robolectric's capture session, keeping the preview's callback so that the camera can be shown a face (seeFace) where the request asks for face detection. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
@@ -59,8 +59,9 @@ public final class RobolectricCamera {
             return 1;
         }
 
-        /** The faces in front of the camera, side by side. */
+        /** The faces in front of the camera, side by side: as many as the app user's own video shows in the video cloud. */
         private static Face[] seen() {
+            int faces = VideoCloud.cameraFaces();
             Face[] seen = new Face[faces];
             for (int i = 0; i < faces; i++) {
                 seen[i] = new Face.Builder().setBounds(new Rect(10 + 100 * i, 10, 90 + 100 * i, 110)).setScore(90).build();

@@ -322,8 +322,7 @@ public class Start {
             }
         } else if (step.containsKey("faces")) {
             // how many faces the camera sees: in its preview, and in the app user's own video in the video cloud
-            RobolectricCamera.faces = step.getIntValue("faces");
-            Class.forName("videocloud.VideoCloud").getMethod("setCameraFaces", int.class).invoke(null, RobolectricCamera.faces);
+            Class.forName("videocloud.VideoCloud").getMethod("setCameraFaces", int.class).invoke(null, step.getIntValue("faces"));
         } else if (step.containsKey("app")) {
             boolean foreground = "foreground".equals(step.getString("app"));
             ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
