@@ -39,6 +39,7 @@ public class VideoPlugin extends StandardFeature{
     private static final String TAG = "VideoPlugin";
 
     private String mCallBackID = "";
+    private IWebview mWebview;
     private String mTitle = "";
     private CRMgrCallback mMgrCallback;
     private CRMeetingCallback mMeetingCallback;
@@ -117,8 +118,8 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
-            // This accepts the call before the activity is started; the other enterMeeting
-            // variants accept it before checking their arguments.
+            // This accepts the call before the activity is started, as the other enterMeeting
+            // variants do.
             foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos, "mobile");
             Intent intent = new Intent(pWebview.getActivity(), VideoActivity.class);
             intent.putExtra("meetID", meetId);
@@ -132,8 +133,6 @@ public class VideoPlugin extends StandardFeature{
     public void enterMeeting2(final IWebview pWebview,
                              final JSONArray array) {
         Log.i(TAG, "enterMeeting2: "+array);
-        // The call is accepted even when the check below fails.
-        foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos);
         String callId = array.optString(1);
         int meetId = array.optInt(2);
         // Flag is cleared before entering; IsCall reports success or fail from this static flag.
@@ -147,6 +146,7 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
+            foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos);
             Intent intent2 = new Intent(pWebview.getActivity(), VideoActivity2.class);
             intent2.putExtra("meetID", meetId);
             intent2.putExtra("password", "");
@@ -168,7 +168,6 @@ public class VideoPlugin extends StandardFeature{
     public void enterMeeting3(final IWebview pWebview,
                               final JSONArray array) {
         Log.i(TAG, "enterMeeting3: "+array);
-        foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos);
         String callId = array.optString(1);
         int meetId = array.optInt(2);
         VideoActivity2.Flag = false;
@@ -179,6 +178,7 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
+            foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos);
             Intent intent2 = new Intent(pWebview.getActivity(), com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
             intent2.putExtra("meetID", meetId);
             intent2.putExtra("password", "");
@@ -257,11 +257,12 @@ public class VideoPlugin extends StandardFeature{
         // first.
         if(foregroundService == null) return;
         if (foregroundService.getVideoSDKHelper().getLoginUserID() != null) {
-            // When already logged in, only the callback ID is swapped, so later events go to the
-            // new JS callback and no login is repeated.
+            // When already logged in, only the callback ID and webview are swapped, so later events
+            // go to the new JS callback and no login is repeated.
             if (!mCallBackID.equals(array.optString(0))){
                 mCallBackID = array.optString(0);
             }
+            mWebview = pWebview;
         } else {
             VideoActivity2.Flag = false;
             Log.i(TAG, "" + array.optString(0) + "," + array.optString(1) + "," + array.optString(2) + "," + array.optString(3) + "," + array.optString(4) + "," + array.optString(5) + "," + array.optString(6));
@@ -274,9 +275,10 @@ public class VideoPlugin extends StandardFeature{
 
     public String backgroundBlur;
     private void login(final IWebview pWebview, final String callBack, String meetingUrl, String username, String nickname, String macAddress, String token, String title){
-        // Every event callback reads mCallBackID when it fires, so changing it later (see
-        // initMeeting2) sends events to the new JS callback.
+        // Every event callback reads mCallBackID and mWebview when it fires, so changing them later
+        // (see initMeeting2) sends events to the new JS callback.
         mCallBackID = callBack;
+        mWebview = pWebview;
         mTitle = title;
         Log.i(TAG, "login: title = " + title);
         String userId = foregroundService.getVideoSDKHelper().getLoginUserID();
@@ -298,7 +300,7 @@ public class VideoPlugin extends StandardFeature{
 
                 // The trailing true keeps the JS callback alive, so one callback ID receives every
                 // later event (login result, incoming call, hang-up and so on).
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(entity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(entity), JSUtil.OK, false, true);
             }
 
             @Override
@@ -306,7 +308,7 @@ public class VideoPlugin extends StandardFeature{
                 Log.i(TAG, "loginSuccess: "+userId);
                 CallbackEntity entity = new CallbackEntity();
                 entity.setMsg("loginSuccess");
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(entity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(entity), JSUtil.OK, false, true);
             }
 
             @Override
@@ -315,7 +317,7 @@ public class VideoPlugin extends StandardFeature{
                 CallbackEntity entity = new CallbackEntity();
                 entity.setMsg("lineOff");
                 entity.setErrorCode(String.valueOf(crvideosdk_err_def.value()));
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(entity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(entity), JSUtil.OK, false, true);
             }
             @Override
             public void notifyCallIn(String callId, MeetInfo meetInfo, String callerNumber, String usrExtDat) {
@@ -356,8 +358,8 @@ public class VideoPlugin extends StandardFeature{
                 }
                 // The incoming call is only pushed to JS while the device is not locked; while the
                 // keyguard is showing, JS does not hear of the call.
-                if (!((KeyguardManager)pWebview.getContext().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()){
-                    JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
+                if (!((KeyguardManager)mWebview.getContext().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()){
+                    JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
                 }
             }
             @Override
@@ -388,7 +390,7 @@ public class VideoPlugin extends StandardFeature{
                 } else {
                     acceptCalled = false;
                 }
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
             }
 
             @Override
@@ -402,7 +404,7 @@ public class VideoPlugin extends StandardFeature{
                     return;
                 }
                 callbackEntity.setRecordId("");
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
             }
 
             @Override
@@ -415,7 +417,7 @@ public class VideoPlugin extends StandardFeature{
 
             @Override
             public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF err) {
-                enterMeetingsuccess = true;
+                enterMeetingsuccess = err == CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR;
                 super.enterMeetingRslt(err);
             }
             @Override
@@ -427,7 +429,7 @@ public class VideoPlugin extends StandardFeature{
                 } else {
                     acceptCalled = false;
                 }
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
             }
             @Override
             public void meetingStopped() {
@@ -438,7 +440,7 @@ public class VideoPlugin extends StandardFeature{
                 } else {
                     acceptCalled = false;
                 }
-                JSUtil.execCallback(pWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
+                JSUtil.execCallback(mWebview, mCallBackID, JSON.toJSONString(callbackEntity), JSUtil.OK, false, true);
 
             }
         };

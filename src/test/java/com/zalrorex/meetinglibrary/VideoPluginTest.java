@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.util.JSUtil;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
+import videocloud.VideoCloud;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoPluginTest {
     private final List<String> answers = new ArrayList<>();
@@ -42,8 +45,19 @@ public class VideoPluginTest {
     public void setUp() throws Exception {
         peer = MeetingTestHost.start();
         app = RuntimeEnvironment.getApplication();
+        webview = page(answers);
+        plugin.initSDK(webview, new JSONArray("[\"sdk\"]"));
+        MeetingTestHost.idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MeetingTestHost.finish();
+    }
+
+    private static IWebview page(List<String> answers) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        webview = new IWebview() {
+        return new IWebview() {
             public Context getContext() {
                 return page;
             }
@@ -56,13 +70,6 @@ public class VideoPluginTest {
                 answers.add(id + (status == JSUtil.OK ? " " : " ERROR ") + message);
             }
         };
-        plugin.initSDK(webview, new JSONArray("[\"sdk\"]"));
-        MeetingTestHost.idle();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        MeetingTestHost.finish();
     }
 
     private void call(String method, String args) throws Exception {
@@ -108,6 +115,29 @@ public class VideoPluginTest {
         assertEquals("success", msg("ml"));
         call("isLogin", "[\"il\"]");
         assertNull(JSON.parseObject(last("il")).getString("userId"));
+    }
+
+    @Test
+    public void initMeeting2FromAnotherPageSendsLaterEventsToThatPage() throws Exception {
+        call("initMeeting2", "[\"cb1\",\"videocloud\",\"u1\",\"n\",\"mac\",\"token\",60]");
+        List<String> answers2 = new ArrayList<>();
+        plugin.initMeeting2(page(answers2), new JSONArray("[\"cb2\",\"videocloud\",\"u1\",\"n\",\"mac\",\"token\",60]"));
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
+        assertEquals(answers.toString(), 1, answers2.size());
+        assertEquals("notifyCallIn", JSON.parseObject(answers2.get(0).substring(4)).getString("msg"));
+    }
+
+    @Test
+    public void aCallWhoseMeetingEntryFailsStillReportsThePeersHangUp() throws Exception {
+        call("initMeeting", "[\"cb\",\"videocloud\",\"u1\",\"n\",\"mac\",\"token\"]");
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
+        String callId = JSON.parseObject(last("cb")).getString("callId");
+        call("enterMeeting2", "[\"em\",\"\",1,60]");
+        QualerexVideoMeeting.getInstance().enterMeeting(1);
+        MeetingTestHost.idle();
+        VideoCloud.hangup(callId, MeetingTestHost.PEER, "");
+        MeetingTestHost.idle();
+        assertEquals(answers.toString(), "notifyCallHungup", msg("cb"));
     }
 
     @Test
