@@ -67,6 +67,7 @@ public class MeetingModule extends UniDestroyableModule {
     CallbackEntity callbackEntity = new CallbackEntity();
     private ForegroundService foregroundService = null;
     private boolean isBound = false;
+    private ServiceConnection connection = null;
     private boolean acceptCalled = false;
     private HeadsetReceiver mHeadsetReceiver;
     private LoginEntity loginEntity = null;
@@ -129,11 +130,12 @@ public class MeetingModule extends UniDestroyableModule {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg", "lineOff");
             jsonObject.put("errorCode", String.valueOf(errType.value()));
-            // Code 10 is terminal. Both SDK callbacks are unregistered and all JS callbacks are
-            // dropped, so no further events reach JS until login registers the SDK callbacks again
-            // and JS re-registers its own. The lineOff event fires before callbacks.clear(), which
-            // is what lets JS still receive it.
+            // Code 10 is terminal. Any retry loop is stopped, both SDK callbacks are unregistered
+            // and all JS callbacks are dropped, so no further events reach JS until login registers
+            // the SDK callbacks again and JS re-registers its own. The lineOff event fires before
+            // callbacks.clear(), which is what lets JS still receive it.
             if (errType.value() == 10) {//错误码10：注销回调并登出，不再重连
+                reLoginSuccess();
                 QualerexVideoMeeting.getInstance().unregisterCallback(mMeetingCallback);
                 QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback);
                 VideoSDKHelper.getInstance().setmLoginUserID(null);
@@ -162,12 +164,13 @@ public class MeetingModule extends UniDestroyableModule {
             jsonObject.put("params", JSON.parseObject(extDat));
             jsonObject.put("meetingId", String.valueOf(meetInfo.ID));
             jsonObject.put("meetingPwd", meetInfo.pswd);
+            callbackEntity = new CallbackEntity();
             callbackEntity.setMsg("notifyCallIn");
             callbackEntity.setCallId(callId);
             callbackEntity.setMeetingId(String.valueOf(meetInfo.ID));
             callbackEntity.setMeetingPwd(meetInfo.pswd);
-            // Fills the shared callbackEntity. The hangup events later read recordId, type and
-            // meetingId from it, so these values belong to the latest incoming call.
+            // Fills the callbackEntity made for this call. The hangup events later read recordId,
+            // type and meetingId from it, so these values belong to the latest incoming call.
             try {
                 JSONObject params = JSON.parseObject(extDat);
                 callbackEntity.setName(params.getString("name"));
@@ -266,7 +269,7 @@ public class MeetingModule extends UniDestroyableModule {
         Log.i(TAG, "MeetingModule: init " + mWXSDKInstance);
         //init foreground service
         Intent intent = new Intent(mWXSDKInstance.getContext(), ForegroundService.class);
-        mWXSDKInstance.getContext().bindService(intent, new ServiceConnection() {
+        mWXSDKInstance.getContext().bindService(intent, connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 Log.i(TAG, "onServiceConnected: ");
@@ -299,9 +302,9 @@ public class MeetingModule extends UniDestroyableModule {
                 }
                 JSONObject object = new JSONObject();
                 object.put("msg", "success");
-                // This callback is answered again from onServiceDisconnected, so JS can receive
-                // "success" a second time when the service goes away.
-                callback.invoke(object);
+                // Kept alive: onServiceDisconnected answers this callback again with "fail" when
+                // the service goes away.
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -312,7 +315,7 @@ public class MeetingModule extends UniDestroyableModule {
                     NetworkUtil.remove(mWXSDKInstance.getContext());
                 }
                 JSONObject object = new JSONObject();
-                object.put("msg", "success");
+                object.put("msg", "fail");
                 callback.invoke(object);
             }
         }, Context.BIND_AUTO_CREATE);
@@ -436,7 +439,7 @@ public class MeetingModule extends UniDestroyableModule {
         }
     }
 
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public String checkLogin() {
         Log.i(TAG, "checkLogin: " + VideoSDKHelper.getInstance().getLoginUserID());
         return VideoSDKHelper.getInstance().getLoginUserID();
@@ -457,7 +460,7 @@ public class MeetingModule extends UniDestroyableModule {
     }
 
     @UniJSMethod
-    private void exitVideoCall() {
+    public void exitVideoCall() {
         //调用sdk挂断音视频线程；
         String mCurrentCallID = VideoSDKHelper.getInstance().getCallId();
         // An empty call id means there is no active call, so the hangup and meeting exit are
@@ -480,7 +483,8 @@ public class MeetingModule extends UniDestroyableModule {
             QualerexVideoMeeting.getInstance().exitMeeting();
         }
         // Throws if called before init has bound the service. logoutSuccess fires whether or not a
-        // call was active.
+        // call was active. Any retry loop stops, so it does not log the user in again.
+        reLoginSuccess();
         foregroundService.logout();
 
         JSONObject jsonObject = new JSONObject();
@@ -512,7 +516,8 @@ public class MeetingModule extends UniDestroyableModule {
     public static boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcessInfos = am.getRunningAppProcesses();
-        // getRunningAppProcesses can return null, in which case this loop throws.
+        // getRunningAppProcesses can return null: no process of this app is in the foreground then.
+        if (appProcessInfos == null) return false;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcessInfos) {
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 if (appProcess.processName.equals(context.getApplicationInfo().processName)) return true;
@@ -650,6 +655,13 @@ public class MeetingModule extends UniDestroyableModule {
     public void destroy() {
         Log.i(TAG, "destroy: ");
         unwatchHeadset();
+        reLoginSuccess();
+        if (connection != null) {
+            if (isBound && Build.VERSION.SDK_INT >= 21) {
+                NetworkUtil.remove(mWXSDKInstance.getContext());
+            }
+            mWXSDKInstance.getContext().unbindService(connection);
+        }
     }
 
 }

@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.zalrorex.meetinglibrary.CallbackEntity;
 import com.zalrorex.meetinglibrary.MeetingTestHost;
 import com.zalrorex.meetinglibrary.R;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,6 +156,26 @@ public class MeetingModuleTest {
         assertFalse(VideoCloud.isOnline("u1"));
     }
 
+    @Test
+    public void theRetryLoopStopsOnLogoutAndOnACode10Drop() throws Exception {
+        module.init(js("init"));
+        MeetingTestHost.idle();
+        login("u1");
+        VideoCloud.lineOff("u1", 202);
+        MeetingTestHost.idle();
+        module.logout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(VideoCloud.isOnline("u1"));
+
+        login("u1");
+        VideoCloud.lineOff("u1", 202);
+        MeetingTestHost.idle();
+        Object sdk = ReflectionHelpers.callStaticMethod(Class.forName("com.qualerex.cloudroomvideosdk.MgrCallback"), "getInstance");
+        ReflectionHelpers.callInstanceMethod(sdk, "lineOff", ReflectionHelpers.ClassParameter.from(CRVIDEOSDK_ERR_DEF.class, CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_LINEOFF_NO_RELOGIN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(VideoCloud.isOnline("u1"));
+    }
+
     private long fails() {
         return answers.stream().filter(a -> a.startsWith("loginFail {\"msg\":\"loginFail\",\"errorCode\"")).count();
     }
@@ -177,6 +199,17 @@ public class MeetingModuleTest {
         MeetingTestHost.idle();
         assertEquals(Collections.singletonList("hungup"), peer.heard);
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void thePageCanHangUpThroughExitVideoCall() throws Exception {
+        module.init(js("init"));
+        MeetingTestHost.idle();
+        login("u1");
+        peer.callIn("{\"name\":\"李四\",\"type\":\"police\",\"duration\":\"60\"}");
+        MeetingModule.class.getMethod("exitVideoCall").invoke(module);
+        MeetingTestHost.idle();
+        assertEquals(Collections.singletonList("hungup"), peer.heard);
     }
 
     @Test
