@@ -41,6 +41,12 @@ public class ForegroundService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        meetingModel.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }

@@ -41,6 +41,10 @@ class MeetingModel(val service: ForegroundService) {
 
     private var meetInfos: MeetInfo = MeetInfo()
 
+    private var mgrCallback: CRMgrCallback? = null
+
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
+
     fun onCreate() {
         val uri = RingtoneManager.getActualDefaultRingtoneUri(service, RingtoneManager.TYPE_RINGTONE)
         ringtone = RingtoneManager.getRingtone(service, uri)
@@ -186,7 +190,7 @@ class MeetingModel(val service: ForegroundService) {
                 super.acceptCallSuccess(callID, cookie)
                 stopRingtone()
             }
-        })
+        }.also { mgrCallback = it })
 
         service.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -223,7 +227,12 @@ class MeetingModel(val service: ForegroundService) {
             override fun onActivityDestroyed(activity: Activity) {
 
             }
-        })
+        }.also { lifecycleCallbacks = it })
+    }
+
+    fun onDestroy() {
+        QualerexVideoMgr.getInstance().unregisterCallback(mgrCallback)
+        service.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
     fun isCalling():Boolean{
@@ -275,9 +284,10 @@ class MeetingModel(val service: ForegroundService) {
     fun isRunningForeground(context: Context): Boolean {
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        // runningAppProcesses can be null on some devices: no process of this app is in the
+        // foreground then.
         val appProcesses =
-            activityManager.runningAppProcesses
-        // runningAppProcesses can be null on some devices, and this loop would then throw.
+            activityManager.runningAppProcesses ?: return false
         for (appProcess in appProcesses) {
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 // Only this app's own process in the foreground state counts; other foreground
