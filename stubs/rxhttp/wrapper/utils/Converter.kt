@@ -4,13 +4,12 @@ package rxhttp.wrapper.utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import kotlin.reflect.KClass
 import okhttp3.Response
 
 object Converter {
     @JvmStatic
-    fun <R> convertTo(response: Response, rawType: KClass<*>, vararg types: Type): R {
-        val type: Type = if (types.isEmpty()) rawType.java else TypeToken.getParameterized(rawType.java, *types).type
+    fun <R> convertTo(response: Response, rawType: Type, vararg types: Type): R {
+        val type: Type = if (types.isEmpty()) rawType else TypeToken.getParameterized(rawType, *types).type
         return Gson().fromJson(response.body!!.string(), type)
     }
 }

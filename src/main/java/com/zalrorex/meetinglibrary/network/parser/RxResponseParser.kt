@@ -17,7 +17,7 @@ open class RxResponseParser<T> : TypeParser<T> {
         // The envelope is parsed with this parser's type arguments, so result comes back typed as
         // T. A non-success status throws with the server message instead of returning result.
         val data: com.zalrorex.meetinglibrary.network.parser.RxResponse<T> =
-            Converter.convertTo(response, RxResponse::class, *types)
+            Converter.convertTo(response, RxResponse::class.java, *types)
         return if ( data.isSuccess()) {
             data.result
         } else {
