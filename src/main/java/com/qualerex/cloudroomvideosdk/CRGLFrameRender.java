@@ -51,18 +51,13 @@ class CRGLFrameRender extends CRGLBaseRender {
 
     private void destoryGLESContext()
     {
-        // Without making the context current the program cannot be freed, so teardown stops and
-        // leaves both objects in place.
-        if((null != mGLESContext) && !mGLESContext.makeCurrent("destoryGLESContext")){
-            return;
-        }
-        if(null != mGLProgram)
+        // Without making the context current the program cannot be freed; its objects go with the
+        // context, which is released all the same. The program is kept for the next context.
+        boolean current = (null == mGLESContext) || mGLESContext.makeCurrent("destoryGLESContext");
+        if(current && null != mGLProgram)
         {
             mGLProgram.uninitProgram();
         }
-        // After teardown the program is null, so later frames return early and this renderer does
-        // not draw again.
-        mGLProgram = null;
         if(null != mGLESContext)
         {
             mGLESContext.release();

@@ -137,12 +137,14 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
      * view at child index 0 so it is drawn below any other children.
      */
     private void init() {
-        if (mTextureViewCount <= 0) {
-            mTextureViewCount = 0;
-            mRenderHandler = ThreadHandler.createHandler("TextureRender", Process.THREAD_PRIORITY_DISPLAY);
-            CRLog.i("%s:create render handler", CLASS_NAME);
+        synchronized (CRGLTextureView.class) {
+            if (mTextureViewCount <= 0) {
+                mTextureViewCount = 0;
+                mRenderHandler = ThreadHandler.createHandler("TextureRender", Process.THREAD_PRIORITY_DISPLAY);
+                CRLog.i("%s:create render handler", CLASS_NAME);
+            }
+            ++mTextureViewCount;
         }
-        ++mTextureViewCount;
         setBackgroundResource(android.R.color.black);
         setGravity(Gravity.CENTER);
         addTextureView();
@@ -432,7 +434,6 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         }
         mLastFrameTime = rawFrame.frameTime;
 
-        mRenderHandler.removeCallbacks(mFrameRunnable);
         final int frameW = rawFrame.frameWidth;
         final int frameH = rawFrame.frameHeight;
         // Size bookkeeping and relayout touch views, so they are posted to the UI thread.
@@ -452,6 +453,7 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         }
         mGLFrameRender.onFrame(rawFrame, mRenderSurfaceTexture);
         mGLFrameRender.requestRender();
+        mPicFrameTime = rawFrame.frameTime;
     }
 
     /**
@@ -516,14 +518,16 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
      */
     @Override
     protected void finalize() throws Throwable {
-        --mTextureViewCount;
-        if (mTextureViewCount <= 0) {
-            if (mRenderHandler != null) {
-                mRenderHandler.destroy();
+        synchronized (CRGLTextureView.class) {
+            --mTextureViewCount;
+            if (mTextureViewCount <= 0) {
+                if (mRenderHandler != null) {
+                    mRenderHandler.destroy();
+                }
+                mRenderHandler = null;
+                mTextureViewCount = 0;
+                CRLog.i("%s:destroy render handler", CLASS_NAME);
             }
-            mRenderHandler = null;
-            mTextureViewCount = 0;
-            CRLog.i("%s:destroy render handler", CLASS_NAME);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -15,6 +16,7 @@ import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
+import com.qualerex.tool.CRGLESContext;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -191,6 +196,47 @@ public class QualerexVideoMgrTest {
         peer("{\"action\":\"hangup\"}");
         assertEquals(Arrays.asList("cmdSent CRVIDEOSDK_NOERR", "cmd peer1 TEXT: hi", "msgSent CRVIDEOSDK_NOERR",
                 "msg peer1 ADDRESS: here", "hungup true", "left peer1"), take());
+    }
+
+    /** A GLES context that is there and can be made current when told; it counts its releases. */
+    @Implements(value = CRGLESContext.class, isInAndroidSdk = false)
+    public static class ShadowGLESContext {
+        static boolean available, current;
+        static int released;
+
+        @Implementation
+        protected static CRGLESContext createGLContext(SurfaceTexture surfaceTexture) {
+            return available ? new CRGLESContext() : null;
+        }
+
+        @Implementation
+        protected boolean makeCurrent(String tag) {
+            return current;
+        }
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGLESContext.class)
+    public void frameRenderDrawsAgainAfterFailedContexts() {
+        CRGLRGBProgram program = new CRGLRGBProgram();
+        CRGLFrameRender render = new CRGLFrameRender(program, 0);
+        ShadowGLESContext.available = false;
+        render.onFrame(null, null);
+        ShadowGLESContext.available = true;
+        ShadowGLESContext.current = false;
+        render.onFrame(null, null);
+        assertEquals(1, ShadowGLESContext.released);
+        ShadowGLESContext.current = true;
+        render.onFrame(null, null);
+        assertNotNull(program.mTextures);
+        ShadowGLESContext.current = false;
+        render.destroyRender();
+        assertEquals(2, ShadowGLESContext.released);
     }
 
     @Test
