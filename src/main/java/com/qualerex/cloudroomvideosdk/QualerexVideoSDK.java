@@ -97,11 +97,12 @@ public final class QualerexVideoSDK {
             return;
         }
 
-        // The flag is set before loading, so a failed load is not tried again.
+        // The flag is set before loading and cleared when the load fails, so a later call tries again.
         hasLoadSDKLibrary = true;
         try {
             ReLinker.loadLibrary(context, "QualerexVideoSDK_Android");
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
+            hasLoadSDKLibrary = false;
             Log.e(TAG, "initSDK loadLibrary fail!");
         }
     }
@@ -114,7 +115,8 @@ public final class QualerexVideoSDK {
         hasLoadSDKLibrary = true;
         try {
             System.loadLibrary("QualerexVideoSDK_Android");
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
+            hasLoadSDKLibrary = false;
             Log.e(TAG, "initSDK loadLibrary fail!");
         }
     }
