@@ -461,14 +461,13 @@ public class BoardView extends RelativeLayout {
     }
 
     /**
-     * The hit box is the bar's bounds moved 30 px down with 30 px extra height, so touches just
-     * above the bar count as outside and just below it count as inside.
+     * The hit box is the bar's bounds.
      */
     private Boolean isShouldHideInput(View view, MotionEvent event) {
         if (view != null) {
             int l = view.getLeft();
-            int t = view.getTop() + 30;
-            int b = view.getHeight() + t + 30;
+            int t = view.getTop();
+            int b = view.getHeight() + t;
             int r = view.getWidth() + l;
             if (event.getX() > l && event.getX() < r && event.getY() > t && event.getY() < b)
                 return false;
@@ -520,13 +519,15 @@ public class BoardView extends RelativeLayout {
                     if(lastView.getTop() < height / 2 && boardInfo.curPage != lastPosition) {
                         if(boardInfo.imgType == WB_IMG_TYPE.WD_PPTANIM) {
                             WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, lastPosition);
-                            mCallback.notifyBoardCurPageChanged(lastPosition, QualerexVideoMeeting.getInstance().getMyUserID());
+                            if (mCallback != null)
+                                mCallback.notifyBoardCurPageChanged(lastPosition, QualerexVideoMeeting.getInstance().getMyUserID());
 
                         }
                         else
                             {
                             WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, lastPosition);
-                            mCallback.notifyBoardCurPageChanged(lastPosition, QualerexVideoMeeting.getInstance().getMyUserID());
+                            if (mCallback != null)
+                                mCallback.notifyBoardCurPageChanged(lastPosition, QualerexVideoMeeting.getInstance().getMyUserID());
                         }
                     }
                 }
@@ -537,13 +538,15 @@ public class BoardView extends RelativeLayout {
                     if(firstView.getBottom() > height / 2 && boardInfo.curPage != firstPostion) {
                         if(boardInfo.imgType == WB_IMG_TYPE.WD_PPTANIM) {
                             WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, firstPostion);
-                            mCallback.notifyBoardCurPageChanged(firstPostion, QualerexVideoMeeting.getInstance().getMyUserID());
+                            if (mCallback != null)
+                                mCallback.notifyBoardCurPageChanged(firstPostion, QualerexVideoMeeting.getInstance().getMyUserID());
                         }
                         else
                         {
 
                             WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, firstPostion);
-                            mCallback.notifyBoardCurPageChanged(firstPostion, QualerexVideoMeeting.getInstance().getMyUserID());
+                            if (mCallback != null)
+                                mCallback.notifyBoardCurPageChanged(firstPostion, QualerexVideoMeeting.getInstance().getMyUserID());
                         }
                     }
                 }

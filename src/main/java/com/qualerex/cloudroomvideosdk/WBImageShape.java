@@ -45,8 +45,11 @@ final class WBImageShape extends WBShapeData {
      * when a download is pending or has just been started.
      */
     public int getFile(String path) {
-        if(bFileTraning)
-            return 0;
+        if(bFileTraning) {
+            if(!new File(imgFilePath).exists())
+                return 0;
+            bFileTraning = false;
+        }
         if (TextUtils.isEmpty(imgResourceID)) {
             return -1;
         }
@@ -61,8 +64,6 @@ final class WBImageShape extends WBShapeData {
         CRLog.i("WBImageElement getFile fileID:%s imgFilePath:%s fileLevel:%d", imgResourceID, imgFilePath, 1);
         QualerexVideoMeeting.getInstance().downloadNetDiskFile(imgResourceID, imgFilePath);
 
-        // Nothing in this class clears the flag, so later calls return 0 before checking whether
-        // the file exists.
         bFileTraning = true;
         return 0;
     }
@@ -201,6 +202,8 @@ final class WBImageShape extends WBShapeData {
     public WBShapeData copy() {
         WBImageShape data = new WBImageShape();
         copyData(data);
+        data.rect = rect;
+        data.imgResourceID = imgResourceID;
         return data;
     }
 }

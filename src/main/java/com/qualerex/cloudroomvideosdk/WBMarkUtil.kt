@@ -108,9 +108,9 @@ object WBMarkUtil {
         } else {
             // 1/2a*h=s,则h=2s/a，此时海伦定理求三角形面积
             val p = (a + b + c) / 2 // 半周长
-            // Rounding can make the product slightly negative for near-collinear points, which
-            // yields NaN.
-            val s = sqrt(p * (p - a) * (p - b) * (p - c)) // 海伦公式求面积
+            // Rounding can make the product slightly negative for near-collinear points, so it is
+            // taken as at least 0.
+            val s = sqrt(maxOf(0.0, p * (p - a) * (p - b) * (p - c))) // 海伦公式求面积
             2 * s / a // 返回点到线的距离（利用三角形面积公式求高）
         }
     }

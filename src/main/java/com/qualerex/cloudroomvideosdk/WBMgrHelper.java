@@ -692,11 +692,12 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback {
 
     public void setCurrentPage(String boardId, int page) {
 
-        BoardView boardView = getBoardView(mCurBoardId);
+        BoardView boardView = getBoardView(boardId);
 
         // The page change is announced as made by this user, and then the cached board description
         // is updated.
-        boardView.getBoardViewCallback().notifyBoardCurPageChanged(page, QualerexVideoMeeting.getInstance().getMyUserID());
+        if (boardView != null && boardView.getBoardViewCallback() != null)
+            boardView.getBoardViewCallback().notifyBoardCurPageChanged(page, QualerexVideoMeeting.getInstance().getMyUserID());
         onSetCurrentPage(boardId, page);
     }
 

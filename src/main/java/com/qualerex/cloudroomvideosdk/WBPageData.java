@@ -58,8 +58,11 @@ final class WBPageData implements WBDrawInterface {
      */
     public int getFile(String path) {
         // While a download is in flight, repeated calls return 0 without touching the path or
-        // starting a second download.
-        if (bFileTraning) return 0;
+        // starting a second download, until the file is at the path it was asked for.
+        if (bFileTraning) {
+            if (!new File(imgFilePath).exists()) return 0;
+            bFileTraning = false;
+        }
 
         if (TextUtils.isEmpty(fileId)) return -1;
 
@@ -75,8 +78,6 @@ final class WBPageData implements WBDrawInterface {
         CRLog.i("PageData getFile fileID:%s imgFilePath:%s fileLevel:%d", fileId, imgFilePath
                 , 1);
         QualerexVideoMeeting.getInstance().downloadNetDiskFile(fileId, imgFilePath);
-        // Nothing in this class clears this flag, so after the first download request every later
-        // call returns 0.
         bFileTraning = true;
         return 0;
     }

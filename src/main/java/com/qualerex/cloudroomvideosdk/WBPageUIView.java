@@ -320,6 +320,8 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
     {
     	super.onAttachedToWindow();
         mAttachedToWindow = true;
+        if( mWBPageData != null )
+        	mWBPageData.bindDrawInterface(this);
         updateVideoVisibility();
     }
     
@@ -328,6 +330,8 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
     {
     	super.onDetachedFromWindow();
         mAttachedToWindow = false;
+        if( mWBPageData != null )
+        	mWBPageData.unbindDrawInterface(this);
         updateVideoVisibility();
     }
     

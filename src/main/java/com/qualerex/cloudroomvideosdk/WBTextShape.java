@@ -27,6 +27,7 @@ final class WBTextShape extends WBShapeData {
     public int fontSize = 0;//字号
 
     private Rect tvRect = new Rect();
+    private float tvZoom = 1;//tvRect测量时的缩放
 
     public WBTextShape() {
         super();
@@ -69,6 +70,7 @@ final class WBTextShape extends WBShapeData {
     @Override
     public void drawElement(Canvas canvas, float zoom) {
         super.drawElement(canvas, zoom);
+        tvZoom = zoom;
 
         TextPaint tPaint = new TextPaint();
         tPaint.setStrokeWidth(1);
@@ -134,10 +136,10 @@ final class WBTextShape extends WBShapeData {
     //矩形
     @Override
     public boolean checkFingerOn(int x, int y, int elasticity) {
-        // Hit testing mixes unzoomed left/top with the size measured at the last draw's zoom, and
+        // Hit testing uses unzoomed left/top with the size measured at the last draw, unzoomed, and
         // reflects the size only after at least one draw; bounds here are inclusive.
-        if( x >= left - elasticity && x <= left + tvRect.width() + elasticity
-                && y >= top - elasticity && y <= top + tvRect.height() + elasticity ) {
+        if( x >= left - elasticity && x <= left + tvRect.width() / tvZoom + elasticity
+                && y >= top - elasticity && y <= top + tvRect.height() / tvZoom + elasticity ) {
             return  true;
         }
         return false;

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,5 +50,21 @@ public class WBShapeStreamTest {
         assertEquals(line.getAttr(), copy.getAttr());
         assertTrue(copy.checkFingerOn(60, 13, 5));
         assertFalse(copy.checkFingerOn(60, 30, 5));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textShapeHitAreaAtZoomTwo() {
+        WBTextShape text = new WBTextShape();
+        text.moveTo(100, 100);
+        text.fontSize = 20;
+        text.txt = "hello";
+        text.drawElement(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)), 1);
+        int right = 100;
+        while (text.checkFingerOn(right + 1, 105, 0)) right++;
+        text.drawElement(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)), 2);
+        assertTrue(right > 110);
+        assertTrue(text.checkFingerOn(right - 2, 105, 0));
+        assertFalse(text.checkFingerOn(right + 5, 105, 0));
     }
 }

@@ -16,16 +16,21 @@ import com.qualerex.cloudroomvideosdk.model.BoardViewAttr;
 import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 import com.qualerex.cloudroomvideosdk.model.WB_SHAPE_TYPE;
+import com.qualerex.cloudroomvideosdk.model.WB_TYPE;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +98,14 @@ public class WhiteboardTest {
         assertEquals("[SHAPE_LINE, SHAPE_RECT, SHAPE_PEN 4]", shapes(board, 0));
         assertEquals("[SHAPE_LINE]", shapes(board, 1));
 
+        // A document board scrolled past mid-page by a user, with no BoardViewCallback set.
+        WBMgrHelper.getInstance().getBoardInfo(board).wType = WB_TYPE.WB_DOC;
+        view.setBoardID(board, new BoardViewAttr());
+        idle();
+        ((RecyclerView) view.getChildAt(0)).scrollBy(0, 300);
+        idle();
+        assertEquals(1, WBMgrHelper.getInstance().getBoardInfo(board).curPage);
+
         QualerexVideoMeeting.getInstance().createWhiteBoard(1280, 720, 1, PageMode.PageModeFullPage, "two");
         idle();
         QualerexVideoMeeting.getInstance().setCurrentBoard(boards.get(1));
@@ -103,6 +116,11 @@ public class WhiteboardTest {
         assertEquals("[]", shapes(boards.get(1), 0));
         assertFalse(view.getUndoEnableState());
         QualerexVideoMeeting.getInstance().unregisterCallback(callback);
+
+        // Closing the screen's board lets go of the page views.
+        activity.setContentView(new android.view.View(activity));
+        idle();
+        assertEquals(null, ReflectionHelpers.getField(page(boards.get(1)), "mWBDrawInterface"));
     }
 
     @After
@@ -125,6 +143,17 @@ public class WhiteboardTest {
         copy.setData(image.getData());
         assertEquals("f42", copy.imgResourceID);
         assertEquals(new RectF(5, 6, 105, 56), copy.getRect());
+        WBImageShape dup = (WBImageShape) copy.copy();
+        assertEquals("f42", dup.imgResourceID);
+        assertEquals(new RectF(5, 6, 105, 56), dup.getRect());
+
+        // A page's image asked for, downloaded, then polled again.
+        WBPageData bk = new WBPageData();
+        bk.fileId = "f43";
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "f43.png");
+        assertEquals(0, bk.getFile(img.getPath()));
+        assertTrue(img.createNewFile());
+        assertEquals(1, bk.getFile(img.getPath()));
 
         final List<Object> seen = new ArrayList<>();
         BoardView v = new BoardView(Robolectric.setupActivity(Activity.class)) {
@@ -153,6 +182,10 @@ public class WhiteboardTest {
 
     private static List<WBShapeData> page(String board, int page) {
         return WBMgrHelper.getInstance().getPageDatas(board).get(page).shapes;
+    }
+
+    private static WBPageData page(String board) {
+        return WBMgrHelper.getInstance().getPageDatas(board).get(0);
     }
 
     private static String shapes(String board, int page) {
