@@ -2,6 +2,7 @@ package com.qualerex.cloudroomvideosdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class WhiteboardTest {
         // Closing the screen's board lets go of the page views.
         activity.setContentView(new android.view.View(activity));
         idle();
-        assertEquals(null, ReflectionHelpers.getField(page(boards.get(1)), "mWBDrawInterface"));
+        assertNull(ReflectionHelpers.<Object>getField(page(boards.get(1)), "mWBDrawInterface"));
     }
 
     @After
