@@ -147,12 +147,11 @@ public class ASVSnapModule extends UniModule {
             if (params.containsKey("flashType")) {
                 builder.setFlashType(ASVConverter.convertFlashType(params.getString("flashType")));
             }
-            // A missing "needClip" sets needRecord to false, overriding any "needRecord" value
-            // applied earlier.
+            // A missing "needClip" sets needClip to false.
             if (params.containsKey("needClip")) {
                 builder.setNeedClip(params.getBooleanValue("needClip"));
             } else {
-                builder.setNeedRecord(false);
+                builder.setNeedClip(false);
             }
             if (params.containsKey("minDuration")) {
                 builder.setMinDuration(params.getIntValue("minDuration"));

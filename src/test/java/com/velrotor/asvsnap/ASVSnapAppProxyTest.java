@@ -2,9 +2,12 @@ package com.velrotor.asvsnap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.aliyun.common.utils.StorageUtils;
 import com.velrotor.asvsnap.recorder.AliSVideoRecorderComponent;
 import com.velrotor.asvsnap.upload.VODSVideoUploadModule;
 import com.velrotor.asvsnap.upload.VODUploadModule;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ASVSnapAppProxyTest {
@@ -44,5 +50,18 @@ public class ASVSnapAppProxyTest {
         assertEquals(VODUploadModule.class, UniSDKEngine.getModules().get("VOD-Upload"));
         assertEquals(VODSVideoUploadModule.class, UniSDKEngine.getModules().get("VOD-SVideoUpload"));
         assertEquals(AliSVideoRecorderComponent.class, UniSDKEngine.getComponents().get("asv_recorder_view"));
+    }
+
+    @Test
+    public void theStartFindsTheFilters() throws Exception {
+        Application app = app("com.example.snapapp");
+        File filter = new File(StorageUtils.getCacheDirectory(app), "AliyunDemo/filter");
+        filter.mkdirs();
+        new File(filter, "柔柔").mkdir();
+        ASVSnapAppProxy.effectDirs = null;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the copy's worker thread, run in place
+        new ASVSnapAppProxy().onCreate(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new File(filter, "柔柔").getPath(), ASVSnapAppProxy.effectDirs[1]);
     }
 }

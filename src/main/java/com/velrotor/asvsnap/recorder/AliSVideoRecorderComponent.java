@@ -396,10 +396,11 @@ public class AliSVideoRecorderComponent extends UniComponent<AliSVideoRecorderVi
      */
     @UniJSMethod
     public void addImage(JSONObject imageInfo) {
-        // A null result leaves nothing added, yet still clears the stored watermark, so
-        // removeImage then does nothing.
-        mEffectImage = ASVConverter.convertToEffectImage(imageInfo);
-        if (mEffectImage != null) {
+        // A null result adds nothing and keeps the stored watermark, so removeImage still removes
+        // it.
+        EffectImage effectImage = ASVConverter.convertToEffectImage(imageInfo);
+        if (effectImage != null) {
+            mEffectImage = effectImage;
             getHostView().getRecorder().addImage(mEffectImage);
         }
     }

@@ -6,7 +6,6 @@ import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClient;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
 import com.alibaba.sdk.android.vod.upload.model.SVideoUploadInfo;
-import com.taobao.weex.bridge.JSCallback;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -180,7 +179,7 @@ public class VODSVideoUploadModule extends UniModule {
     /**
      * Sends a final event. Without a "data" key when data is null, JS sees only {type}.
      */
-    private void onCallback(String type, Object data, JSCallback jsCallback) {
+    private void onCallback(String type, Object data, UniJSCallback jsCallback) {
         if (jsCallback != null) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", type);
@@ -195,7 +194,7 @@ public class VODSVideoUploadModule extends UniModule {
      * Same payload as onCallback, but it uses invokeAndKeepAlive so that later events can reuse
      * the same JS callback.
      */
-    private void onKeepAliveCallback(String type, Object data, JSCallback jsCallback) {
+    private void onKeepAliveCallback(String type, Object data, UniJSCallback jsCallback) {
         if (jsCallback != null) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", type);

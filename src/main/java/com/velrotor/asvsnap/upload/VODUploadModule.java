@@ -15,16 +15,11 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 
 /**
- * Uni-app module that uploads images and videos through one shared VODUploadClient. Each upload
- * call re-initializes the client with a new callback that targets that call's jsCallback.
+ * Uni-app module that uploads images and videos. Each upload call has a VODUploadClient of its own,
+ * initialized with a callback that targets that call's jsCallback.
  */
 public class VODUploadModule extends UniModule {
 
-    /**
-     * The client is created lazily and reused across uploads. Each call to init replaces the
-     * callback bound by the previous upload.
-     */
-    private VODUploadClient mVODUploadClient = null;
     // 视频封面图片地址
     private String mCoverUrl = null;
 
@@ -33,13 +28,12 @@ public class VODUploadModule extends UniModule {
      */
     @UniJSMethod
     public void uploadImageWithVod(String imagePath, final String uploadAddress, final String uploadAuth, final UniJSCallback jsCallback) {
-        // Only the construction is guarded. init, addFile and start run on every call.
-        if (mVODUploadClient == null) {
-            mVODUploadClient = new VODUploadClientImpl(mUniSDKInstance.getContext());
-        }
+        // A client per call, so a file still queued from an earlier call keeps that call's callback,
+        // address and auth.
+        final VODUploadClient vodUploadClient = new VODUploadClientImpl(mUniSDKInstance.getContext());
         // uploadAddress and uploadAuth are captured here and applied per file when that file
         // starts uploading.
-        mVODUploadClient.init(new VODUploadCallback() {
+        vodUploadClient.init(new VODUploadCallback() {
             @Override
             public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
                 JSONObject jsonObject = new JSONObject();
@@ -88,7 +82,7 @@ public class VODUploadModule extends UniModule {
             @Override
             public void onUploadStarted(UploadFileInfo uploadFileInfo) {
                 // 将上传地址和凭证设置到uploadFileInfo里面
-                mVODUploadClient.setUploadAuthAndAddress(uploadFileInfo, uploadAuth, uploadAddress);
+                vodUploadClient.setUploadAuthAndAddress(uploadFileInfo, uploadAuth, uploadAddress);
                 onKeepAliveCallback("onUploadStarted", JSON.toJSON(uploadFileInfo), jsCallback);
             }
         });
@@ -103,9 +97,9 @@ public class VODUploadModule extends UniModule {
         vodInfo.setCateId(19);
         // addFile adds the image to the queue of the client, and start begins processing that
         // queue.
-        mVODUploadClient.addFile(imagePath, vodInfo);
+        vodUploadClient.addFile(imagePath, vodInfo);
         // 开始上传
-        mVODUploadClient.start();
+        vodUploadClient.start();
     }
 
     /**
@@ -113,14 +107,9 @@ public class VODUploadModule extends UniModule {
      */
     @UniJSMethod
     public void uploadVideoWithVod(String videoPath, final String uploadAddress, final String uploadAuth, final UniJSCallback jsCallback) {
-        // This follows the same client lifecycle as uploadImageWithVod and shares the same client
-        // instance.
-        if (mVODUploadClient == null) {
-            mVODUploadClient = new VODUploadClientImpl(mUniSDKInstance.getContext());
-        }
-        // A new callback is bound for this video, so events from any earlier upload still in the
-        // queue now go to this jsCallback.
-        mVODUploadClient.init(new VODUploadCallback() {
+        // This follows the same client lifecycle as uploadImageWithVod: a client of this call's own.
+        final VODUploadClient vodUploadClient = new VODUploadClientImpl(mUniSDKInstance.getContext());
+        vodUploadClient.init(new VODUploadCallback() {
             @Override
             public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
                 JSONObject jsonObject = new JSONObject();
@@ -171,7 +160,7 @@ public class VODUploadModule extends UniModule {
             @Override
             public void onUploadStarted(UploadFileInfo uploadFileInfo) {
                 // 将上传地址和凭证设置到uploadFileInfo里面
-                mVODUploadClient.setUploadAuthAndAddress(uploadFileInfo, uploadAuth, uploadAddress);
+                vodUploadClient.setUploadAuthAndAddress(uploadFileInfo, uploadAuth, uploadAddress);
                 onKeepAliveCallback("onUploadStarted", JSON.toJSON(uploadFileInfo), jsCallback);
             }
         });
@@ -184,10 +173,10 @@ public class VODUploadModule extends UniModule {
         vodInfo.setCoverUrl(mCoverUrl);
         vodInfo.setCateId(19);
         // The video is queued with the metadata set above, including the current cover URL.
-        mVODUploadClient.addFile(videoPath, vodInfo);
+        vodUploadClient.addFile(videoPath, vodInfo);
 
         // 开始上传
-        mVODUploadClient.start();
+        vodUploadClient.start();
     }
 
     /**

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Set;
 
 /**
@@ -26,8 +27,8 @@ public class ConvertUtil {
     public static Bundle convertToBundle(JSONObject argument) {
         Bundle bundle = new Bundle();
         if (argument != null) {
-            // Only Boolean, numeric and String values are copied; nested JSONObject, JSONArray,
-            // BigDecimal and null values are silently dropped from the Bundle.
+            // Only Boolean, numeric (a BigDecimal as a double) and String values are copied; nested
+            // JSONObject, JSONArray and null values are silently dropped from the Bundle.
             Set<String> set = argument.keySet();
             for (String key : set) {
                 Object obj = argument.get(key);
@@ -45,7 +46,7 @@ public class ConvertUtil {
                     bundle.putLong(key, argument.getLongValue(key));
                 } else if (obj instanceof Float) {
                     bundle.putFloat(key, argument.getFloatValue(key));
-                } else if (obj instanceof Double) {
+                } else if (obj instanceof Double || obj instanceof BigDecimal) {
                     bundle.putDouble(key, argument.getDoubleValue(key));
                 } else if (obj instanceof String) {
                     bundle.putString(key, argument.getString(key));

@@ -2,6 +2,7 @@ package com.velrotor.asvsnap.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,20 @@ public class VODUploadModuleTest {
         JSONObject info = calls.last().getJSONObject("data");
         assertEquals("defaultTitle", info.getJSONObject("vodInfo").getString("title"));
         assertArrayEquals(image, Files.readAllBytes(new File(activity.getFilesDir(), "vod-store/" + info.getString("object")).toPath()));
+    }
+
+    @Test
+    public void eachUploadAnswersItsOwnCaller() throws Exception {
+        VODUploadModule module = new VODUploadModule();
+        module.setInstance(new UniSDKInstance(activity));
+        Calls video = new Calls();
+        module.uploadImageWithVod(file("b.jpg", new byte[10]).getPath(), "address", "auth", calls);
+        module.uploadVideoWithVod(file("b.mp4", new byte[20]).getPath(), "address2", "auth2", video);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onUploadStarted", "onUploadProgress", "onUploadSucceed"), calls.types());
+        assertEquals(Arrays.asList("onUploadStarted", "onUploadProgress", "onUploadSucceed"), video.types());
+        assertTrue(calls.last().getJSONObject("data").getString("filePath").endsWith("b.jpg"));
+        assertTrue(video.last().getJSONObject("data").getString("filePath").endsWith("b.mp4"));
     }
 
     @Test
