@@ -65,9 +65,12 @@ public class OcrCameraModule extends UniModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The callback runs for every request code, including cancels and codes this module never
-        // sent. A cancel sends a null filePath.
+        // The callback runs only for this module's request codes, after openCardFront or
+        // openCardBack set it, including cancels. A cancel sends a null filePath.
         super.onActivityResult(requestCode, resultCode, data);
+        if (jsCallback == null || (requestCode != REQUEST_CODE_CAMERA && requestCode != REQUEST_CODE_PICK_IMAGE_FRONT && requestCode != REQUEST_CODE_PICK_IMAGE_BACK)) {
+            return;
+        }
         String retPath = null;
         String filePath = null;
         if (requestCode == REQUEST_CODE_PICK_IMAGE_FRONT && resultCode == Activity.RESULT_OK) {
@@ -102,8 +105,6 @@ public class OcrCameraModule extends UniModule {
         // A picked gallery path takes priority over the camera path.
         data1.put("filePath", filePath != null ? filePath : retPath);
         context.put("data", data1);
-        // jsCallback is only set by openCardFront or openCardBack. A result arriving before either
-        // of those calls makes this throw.
         jsCallback.invoke(context);
 
     }

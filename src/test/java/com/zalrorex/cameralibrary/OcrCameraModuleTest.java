@@ -74,4 +74,16 @@ public class OcrCameraModuleTest {
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
     }
+
+    @Test
+    public void resultsOfOtherRequestsAreLeftAlone() {
+        module.setInstance(new UniSDKInstance(page));
+        module.onActivityResult(7, Activity.RESULT_OK, null);
+        RobolectricCamera.add(page);
+        module.openCardFront(callback);
+        module.onActivityResult(7, Activity.RESULT_OK, null);
+        assertTrue(answers.isEmpty());
+        takePhoto();
+        assertEquals(List.of(FileUtil.getSaveFileFront(page).getAbsolutePath()), answers);
+    }
 }
