@@ -37,7 +37,7 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
     private ImageView camera_flash;
     /**
      * Static so the static opCarmerd(int) can reach the view; it is null until onCreate passes the
-     * permission check.
+     * permission check, and again once that screen is destroyed.
      */
     private static MaskSurfaceView surfaceview;
     private static int typeInt = 1;
@@ -147,6 +147,15 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the static view unless a newer screen has already put its own there.
+        if (surfaceview == findViewById(R.id.surface_view)) {
+            surfaceview = null;
+        }
+    }
+
+    @Override
     public void onCapture(boolean isSucess, String fPath) {
         if (!isSucess) {
             LogUtil.saveLogToFile("拍照失败", getApplicationContext());
@@ -169,10 +178,12 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
                 JSUtil.execCallback(iWebview, IDcallBack, filepath, JSUtil.OK, false, true);
             }
         }
-        // Cleared here, so the OCR listener must use the copies taken in recIDCard; the activity
-        // finishes before the OCR result arrives.
+        // Cleared here, so the OCR listener must use the copies taken in recIDCard; with OCR the
+        // activity stays under its progress dialog and finishes when the OCR result arrives.
         iWebview = null;
-        finish();
+        if (!isSucess || !needOcr) {
+            finish();
+        }
     }
 
     /**
@@ -198,6 +209,7 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
                 // Both branches send the same JSON shape, path, status and result, so the JS side
                 // only needs to check status.
                 dialog.dismiss();
+                finish();
                 JSONObject object = new JSONObject();
                 // filepath is an instance field set in onCapture before this call, so it still
                 // holds the captured path after finish().
@@ -211,6 +223,7 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(OCRError error) {
                 dialog.dismiss();
+                finish();
                 JSONObject object = new JSONObject();
                 object.put("path", filepath);
                 object.put("status", "fail");

@@ -1,11 +1,13 @@
 package com.zalrorex.paylibrary.phono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RobolectricCamera.PhotoCamera.class)
@@ -51,12 +54,17 @@ public class MaskSurFaceActivityTest {
         }
     };
 
-    /** Opens the mask screen from the intent the plug-in started, as the system would, and taps the shutter. */
-    private MaskSurFaceActivity takePhoto() {
+    /** Opens the mask screen from the intent the plug-in started, as the system would. */
+    private MaskSurFaceActivity open() {
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = shadowOf(page).getNextStartedActivity();
-        MaskSurFaceActivity activity = Robolectric.buildActivity(MaskSurFaceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MaskSurFaceActivity.class, intent).setup().get();
+    }
+
+    /** Opens the mask screen and taps the shutter. */
+    private MaskSurFaceActivity takePhoto() {
+        MaskSurFaceActivity activity = open();
         activity.findViewById(R.id.camera_take).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -90,5 +98,19 @@ public class MaskSurFaceActivityTest {
         assertEquals("back", result.getString("idCardSide"));
         assertEquals(1280, result.getIntValue("imageWidth"));
         assertEquals(960, result.getIntValue("imageHeight"));
+    }
+
+    @Test
+    public void withOcrTheScreenWaitsUnderItsDialogForTheAnswer() {
+        new MaskSurFacePlugin().opCarmerd2(webview, new JSONArray().put("cb3").put(0).put("h"));
+        MaskSurFaceActivity activity = open();
+        activity.findViewById(R.id.camera_take).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, answers.size());
     }
 }
