@@ -95,15 +95,12 @@ public final class p extends ag {
      * Ack给Core，只应答一次
      */
     static void access$9100(p task, com.vivo.push.b.m command, RemoteNotificationContent content) {
-        // Both the extension callback and the scheduled task can reach here; the flag lets only
-        // the first one ack.
-        if (task.e.get()) {
+        // Both the extension callback and the scheduled task can reach here; the flag, set by one
+        // atomic compare-and-set, lets only the first one ack.
+        if (!task.e.compareAndSet(false, true)) {
             com.vivo.push.util.w.c("OnExtensionNotificationArriveTask", "already ack to core");
             return;
         }
-        // get then set are two steps, not one atomic compare-and-set, so two threads arriving
-        // together could both pass the check.
-        task.e.set(true);
 
         com.vivo.push.b.m ack = new com.vivo.push.b.m();
         ack.a(content);
