@@ -321,6 +321,7 @@ public class VideoActivity extends Activity {
         if (countDownRunnable != null) {
             handler.removeCallbacks(countDownRunnable);
         }
+        handler.removeCallbacks(runnable);
         // The face transactor is stopped last, after the countdown callbacks are removed, so no
         // face result can restart a tick after teardown.
         frameTransactor.stop();
@@ -596,15 +597,15 @@ public class VideoActivity extends Activity {
         short defvideo = QualerexVideoMeeting.getInstance().getDefaultVideo(myid);
         ArrayList<UsrVideoInfo> videoInfos = QualerexVideoMeeting.getInstance().getAllVideoInfo(myid);
         // The default moves to the entry after the current one in the list. With no match, or when
-        // the current one is last, it moves to the entry after the last match, and otherwise stays
-        // on the last entry. With only one camera nothing changes.
+        // the current one is last, it moves to the first entry. With only one camera nothing
+        // changes.
         if (videoInfos.size() > 1) {
             UsrVideoInfo other = videoInfos.get(0);
             boolean deffound = false;
             for (UsrVideoInfo info : videoInfos) {
                 if (deffound) {
                     other = info;
-                    continue;
+                    break;
                 }
                 if (info.videoID == defvideo) {
                     deffound = true;
@@ -715,9 +716,10 @@ public class VideoActivity extends Activity {
                 Log.i("notifyCmdData:data",data);
 
                 if (data.contains("time")){
-                    // A missing "callduration" parses as 0, which ends the call on the next tick.
-                    // The reply confirms receipt to the sender either way.
-                    myTime = JSON.parseObject(data).getIntValue("callduration");
+                    // A command without "callduration" leaves the time as it is. The reply confirms
+                    // receipt to the sender either way.
+                    JSONObject cmd = JSON.parseObject(data);
+                    if (cmd.containsKey("callduration")) myTime = cmd.getIntValue("callduration");
                     JSONObject jsonObject = new JSONObject(1);
                     jsonObject.put("type","timeResponse");
                     jsonObject.put("value","success");

@@ -260,11 +260,12 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
             try {
                 Log.i("sourceUserId", sourceUID)
                 Log.i("notifyCmdData:data", cmd)
-                // Any command whose text contains "time" is parsed as JSON; its callduration sets
-                // the timer and a timeResponse is sent back to the sender. Bad JSON is caught and
-                // only logged.
+                // Any command whose text contains "time" is parsed as JSON; its callduration, if
+                // present, sets the timer and a timeResponse is sent back to the sender. Bad JSON is
+                // caught and only logged.
                 if (cmd.contains("time")) {
-                    viewModel.myTime = JSON.parseObject(cmd).getLongValue("callduration")
+                    val obj = JSON.parseObject(cmd)
+                    if (obj.containsKey("callduration")) viewModel.myTime = obj.getLongValue("callduration")
                     // Initial capacity 1 is just a sizing hint; two keys are still stored.
                     val jsonObject = com.alibaba.fastjson.JSONObject(1)
                     jsonObject["type"] = "timeResponse"
