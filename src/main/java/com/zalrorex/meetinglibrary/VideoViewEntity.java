@@ -227,13 +227,15 @@ public class VideoViewEntity extends BaseObservable {
 
         if (size == 1) {
             multipleFaceCount = 0;
-            // Three single-face frames in a row are needed before the warning clears; okCount is
-            // only cleared here, so frames with other counts do not restart the run.
+            // Three single-face frames in a row are needed before the warning clears; frames with
+            // other counts restart the run.
             if (++okCount >= 3) {
                 okCount = 0;
                 offsetCount = 0;
                 noFaceCount = 0;
                 showCountDown = false;
+                errorType = ERROR_NON;
+                faceColor = Color.GREEN;
                 setCountDownTips("");
                 setRemind("");
                 //回调
@@ -255,6 +257,7 @@ public class VideoViewEntity extends BaseObservable {
                 }
             }
         } else if (size > 1) {
+            okCount = 0;
             //多人脸验证次数+1，超过两次
             if (++multipleFaceCount > 2) {
                 setRemind("非探视人员请离开");
@@ -267,6 +270,7 @@ public class VideoViewEntity extends BaseObservable {
                 }
             }
         } else {
+            okCount = 0;
             //没有人脸0，超过五次
             if (++noFaceCount > 5) {
                 setRemind("请保持您的人像在镜头内");
@@ -342,6 +346,7 @@ public class VideoViewEntity extends BaseObservable {
                     offsetCount = 0;
                     noFaceCount = 0;
                     showCountDown = false;
+                    errorType = ERROR_NON;
                     faceColor = Color.GREEN;
                     setCountDownTips("");
                     setRemind("");
@@ -369,6 +374,7 @@ public class VideoViewEntity extends BaseObservable {
                 }
 
         } else if (size > 1) {
+            okCount = 0;
             //多人脸验证次数+1，超过两次
             if (++multipleFaceCount > 2) {
                 errorType = ERROR_MULTI;
@@ -378,6 +384,7 @@ public class VideoViewEntity extends BaseObservable {
                 qualerexVideoMeeting.sendIMmsg("", "TEXT: " + getReadyErrorStr());
             }
         } else {
+            okCount = 0;
             //没有人脸0，超过五次
             if (++noFaceCount > 5) {
                 setRemind("请保持人脸与屏幕人像框对准，进行人脸识别验证");
