@@ -71,8 +71,9 @@ public class WindowService {
     }
 
     /**
-     * The view is inflated only on the first call; later calls bind the listeners again to the new
-     * callbackEntity and update the existing window instead of adding a second one.
+     * The view is inflated only on the first call; later calls set the caller label and bind the
+     * listeners again to the new callbackEntity and update the existing window instead of adding a
+     * second one.
      */
     public void createFloatView(String from, CallbackEntity callbackEntity) {
 
@@ -82,18 +83,18 @@ public class WindowService {
             btn_accept = btn_floatView.findViewById(R.id.btn_accept);
 
             wmTag = true;
-
-            // The caller label is only set when from is non-empty; a null callbackEntity type
-            // throws here.
-            if (!TextUtils.isEmpty(from)) {
-                if(callbackEntity.getType().equals("hotline")){
-                    ((TextView) btn_floatView.findViewById(R.id.name)).setText("监区长");
-                }else if(callbackEntity.getType().equals("shejiao")){
-                    ((TextView) btn_floatView.findViewById(R.id.name)).setText("开始点名");
-                    ((TextView) btn_floatView.findViewById(R.id.tv_title)).setText("请做好点名准备");
-                } else{
-                ((TextView) btn_floatView.findViewById(R.id.name)).setText(callbackEntity.getName());
-                }
+        }
+        // The caller label is only set when from is non-empty; a null callbackEntity type
+        // throws here.
+        if (!TextUtils.isEmpty(from)) {
+            ((TextView) btn_floatView.findViewById(R.id.tv_title)).setText(R.string.meeting_in_call_title);
+            if(callbackEntity.getType().equals("hotline")){
+                ((TextView) btn_floatView.findViewById(R.id.name)).setText("监区长");
+            }else if(callbackEntity.getType().equals("shejiao")){
+                ((TextView) btn_floatView.findViewById(R.id.name)).setText("开始点名");
+                ((TextView) btn_floatView.findViewById(R.id.tv_title)).setText("请做好点名准备");
+            } else{
+            ((TextView) btn_floatView.findViewById(R.id.name)).setText(callbackEntity.getName());
             }
         }
         btn_hangup.setOnClickListener(view -> {
