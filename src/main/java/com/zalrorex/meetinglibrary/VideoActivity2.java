@@ -879,7 +879,6 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
     @Override
     protected void onStop() {
         super.onStop();
-        textToSpeech.shutdown();
     }
 
     @Override
@@ -888,10 +887,11 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         QualerexVideoMeeting.getInstance().unregisterCallback(mMeetingCallback);
         QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback);
-        // Only identity "1" stops the frame transactor and drops the entity, which the countdown
-        // runnable checks before doing any work.
+        textToSpeech.shutdown();
+        frameTransactor.stop();
+        // Only identity "1" drops the entity, which the countdown runnable checks before doing any
+        // work.
         if ("1".equals(identity)) {
-            frameTransactor.stop();
             videoViewEntity = null;
         }
         if (countDownRunnable != null) {
@@ -992,7 +992,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
             for (UsrVideoInfo videoInfo : usrVideoInfos) {
                 if (bShouldUse) {
                     shouldFind = videoInfo;
-                    continue;
+                    break;
                 }
                 if (videoInfo.videoID == curDev) {
                     bShouldUse = true;
@@ -1000,9 +1000,8 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
 
             }
 
-            // This moves to the device after the current one. With more than two devices, the loop
-            // keeps overwriting shouldFind and ends on the last entry. If the current device is
-            // last or is not found, the first device is chosen, so two cameras simply toggle.
+            // This moves to the device after the current one. If the current device is last or is
+            // not found, the first device is chosen, so two cameras simply toggle.
             QualerexVideoMeeting.getInstance().setDefaultVideo(shouldFind.userId, shouldFind.videoID);
         }
 

@@ -96,13 +96,12 @@ open class BaseVideoActivity : FragmentActivity() {
         if (videoArray.size > 1) {
             var videoInfo: UsrVideoInfo = videoArray[0]
             var checkNext = false
-            // Picks the entry after the current default. Because the loop keeps overwriting once
-            // checkNext is set, it ends on the last entry, not the next one. If the current one is
-            // last or not found, it falls back to the first entry.
+            // Picks the entry after the current default. If the current one is last or not found,
+            // it falls back to the first entry.
             for (v in videoArray) {
                 if (checkNext) {
                     videoInfo = v
-                    continue
+                    break
                 }
                 if (v.videoID == videoID) {
                     checkNext = true
