@@ -87,6 +87,10 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     //停止计时
     fun stopTime() {
         handler.removeCallbacks(runnable)
+        // The face countdown holds the screen's binding, so it stops with the screen; the next
+        // face result starts it again on the screen shown then.
+        countDownRunnable?.let { handler.removeCallbacks(it) }
+        countDownRunnable = null
     }
 
     fun notifyIMmsg(fromUserID: String, data: String, sendTime: Int) {
