@@ -135,7 +135,7 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
                         .toParser(object : RxResponseParser<Int>() {})
                         .tryAwait {
                             // tryAwait runs this block when the request throws and then yields
-                            // null, so the failure handling below also runs.
+                            // null, which the failure handling below leaves to this block.
                             lifecycleScope.launch {
                                 TipDialog.show("识别失败,即将退出视讯通话", WaitDialog.TYPE.ERROR, 1200)
                                 QualerexVideoMgr.getInstance().rejectCall(VideoSDKHelper.getInstance().callId)
@@ -146,8 +146,8 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
 
                         }
                 }
-                // Only a server result of exactly 1 accepts the call. A null from a failed request
-                // or any other value counts as one failed attempt.
+                // Only a server result of exactly 1 accepts the call. Any other value counts as one
+                // failed attempt; a null from a failed request was handled above.
                 if (response !=null && response ==1) {
                     WaitDialog.dismiss()
                     TipDialog.show("识别成功", WaitDialog.TYPE.SUCCESS, 1200)
@@ -159,7 +159,7 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
                     QualerexVideoMgr.getInstance().acceptCall(VideoSDKHelper.getInstance().callId, meetInfo) //接听视频来电
                     delay(1200L) // 等待1.2秒
                     goVideo()
-                } else {
+                } else if (response != null) {
                     WaitDialog.dismiss()
                     checkFaceTime++
                     if(checkFaceTime>=maxCheckFaceTime){
