@@ -72,6 +72,11 @@ class CallIncomingShejiaoActivity : Activity() {
         waveView.stopImmediately()
     }
 
+    override fun onResume() {
+        super.onResume()
+        waveView.start()
+    }
+
     fun rejectCall(view: View) {
         val callId = VideoSDKHelper.getInstance().callId
         QualerexVideoMgr.getInstance().rejectCall(callId)
