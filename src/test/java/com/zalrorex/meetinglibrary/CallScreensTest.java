@@ -1,6 +1,7 @@
 package com.zalrorex.meetinglibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,69 @@ public class CallScreensTest {
         VideoCloud.hangup(callId, "peer1", "");
         idle(0);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A command that names time but carries no callduration leaves the remaining time as it is. */
+    @Test
+    public void aTimeCommandWithoutCalldurationKeepsTheTime() {
+        QualerexVideoMgr.getInstance().acceptCall(callId, meetInfo);
+        VideoActivity screen = open(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("meetID", meetInfo.ID));
+        idle(1000);
+        VideoCloud.sendCmd("peer1", "user1", "{\"type\":\"timeResponse\",\"value\":\"success\"}");
+        idle(1000);
+        assertEquals("00:29:58", ((ActivityVideoBinding) screen.findViewById(R.id.root).getTag()).getEntity().getTime());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aTimeCommandWithoutCalldurationKeepsVideoActivityMaxsTime() {
+        QualerexVideoMgr.getInstance().acceptCall(callId, meetInfo);
+        VideoActivityMax screen = open(VideoActivityMax.class, new Intent(app, VideoActivityMax.class)
+                .putExtra("meetID", meetInfo.ID).putExtra("duration", 2));
+        idle(1000);
+        VideoCloud.sendCmd("peer1", "user1", "{\"type\":\"timeResponse\",\"value\":\"success\"}");
+        idle(1000);
+        assertEquals("00:01:57", ((ActivityVideoMaxBinding) screen.findViewById(R.id.root).getTag()).getEntity().getTime());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** After the screen is recreated, a non-self alarm cuts the video of the screen shown, not of the old one. */
+    @Test
+    public void aRecreatedVideoActivityMaxCutsItsOwnVideoOnANonSelfAlarm() {
+        QualerexVideoMgr.getInstance().acceptCall(callId, meetInfo);
+        ActivityController<VideoActivityMax> screen = Robolectric.buildActivity(VideoActivityMax.class, new Intent(app, VideoActivityMax.class)
+                .putExtra("meetID", meetInfo.ID).putExtra("duration", 30)).setup();
+        screens.add(screen);
+        idle(1000);
+        VideoCloud.sendToMeeting("peer1", "", "非合规人员报警", false);
+        idle(0);
+        screen.get().onSuccess(1);
+        screen.recreate();
+        idle(0);
+        VideoCloud.sendToMeeting("peer1", "", "非合规人员报警", false);
+        VideoCloud.sendToMeeting("peer1", "", "非本人报警", false);
+        idle(0);
+        screen.get().onSuccess(1);
+        idle(1000);
+        assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.yuv_peer).getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.yuv_self).getVisibility());
+    }
+
+    /** A second call while the overlay bar is still shown puts its own caller on the bar. */
+    @Test
+    public void theOverlayBarShowsTheSecondCaller() {
+        WindowService bar = new WindowService();
+        bar.initWindowManager(app);
+        CallbackEntity first = new CallbackEntity(), second = new CallbackEntity();
+        first.setType("shejiao");
+        second.setType("video");
+        second.setName("Bob");
+        bar.createFloatView("AI视讯电话等待中", first);
+        bar.createFloatView("AI视讯电话等待中", second);
+        View view = ReflectionHelpers.getField(bar, "btn_floatView");
+        assertEquals("Bob", ((TextView) view.findViewById(R.id.name)).getText().toString());
+        assertEquals(app.getString(R.string.meeting_in_call_title), ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
+        bar.clearView();
     }
 
     private static void assertVideos(Activity screen) {

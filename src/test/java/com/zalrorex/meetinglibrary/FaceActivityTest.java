@@ -195,4 +195,21 @@ public class FaceActivityTest {
         }
         assertEquals("请保持人脸与屏幕人像框对准，进行人脸识别验证", entity.getRemind());
     }
+
+    /** Three single-face frames after a no-face alarm report code 0 with no alarm text and turn the face box green. */
+    @Test
+    public void facesBackAfterAnAlarmClearItInFull() {
+        List<String> reports = new ArrayList<>();
+        VideoPlugin.faceWebCallback = (code, text) -> reports.add(code + " " + text);
+        VideoViewEntity entity = new VideoViewEntity();
+        try {
+            for (int frame = 0; frame < 6; frame++) entity.checkFace(0);
+            for (int frame = 0; frame < 3; frame++) entity.checkFace(1);
+        } finally {
+            VideoPlugin.faceWebCallback = null;
+        }
+        assertEquals("[4 无人脸报警, 0 ]", reports.toString());
+        assertEquals(0, entity.getErrorType());
+        assertEquals(android.graphics.Color.GREEN, entity.getFaceColor());
+    }
 }
