@@ -177,8 +177,9 @@ public class WindowService {
         // Compares against the main process name, so a component running in a separate process is
         // not counted as being in the foreground.
         currentPackageName = context.getApplicationInfo().processName;
-        // Can return null when no processes are visible, and the loop does not guard against that.
+        // Can return null when no processes are visible: no process of this app is in the foreground then.
         appProcessInfos = activityManager.getRunningAppProcesses();
+        if (appProcessInfos == null) return false;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcessInfos) {
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     && appProcess.processName.equals(currentPackageName)) {

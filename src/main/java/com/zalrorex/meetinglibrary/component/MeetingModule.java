@@ -592,11 +592,11 @@ public class MeetingModule extends UniDestroyableModule {
         if (usrVideoInfoArrayList.size() > 1) {
             UsrVideoInfo mUsrVideoInfo = usrVideoInfoArrayList.get(0);
             boolean found = false;
-            // 选中默认摄像头之后的最后一个摄像头，未找到或默认为最后一个时选第一个
+            // 选中默认摄像头之后的下一个摄像头，未找到或默认为最后一个时选第一个
             for (UsrVideoInfo videoInfo : usrVideoInfoArrayList) {
                 if (found) {
                     mUsrVideoInfo = videoInfo;
-                    continue;
+                    break;
                 }
                 if (videoInfo.videoID == id) {
                     found = true;

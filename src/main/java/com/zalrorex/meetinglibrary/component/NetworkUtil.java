@@ -64,7 +64,7 @@ public class NetworkUtil {
      * first observer unreachable.
      */
     public static void init(Context ct, NetworkCallback callback) {
-        context = ct;
+        context = ct.getApplicationContext();
         // An empty request matches every network, so onAvailable fires for any interface that
         // comes up.
         getConnectivityManager(context).registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
