@@ -128,17 +128,17 @@ public class BoardView extends RelativeLayout {
         lp.setMargins(10, 5, 10, 5);
         etInput.setLayoutParams(lp);
 
-        Button botton = new Button(getContext());
-        botton.setBackgroundColor(Color.parseColor("#3981FC"));
-        botton.setText("发送");
-        botton.setGravity(Gravity.CENTER);
-        botton.setTextColor(Color.WHITE);
-        botton.setPadding(10, 0, 10, 0);
-        inputLayout.addView(botton);
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) botton.getLayoutParams();
+        Button button = new Button(getContext());
+        button.setBackgroundColor(Color.parseColor("#3981FC"));
+        button.setText("发送");
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(Color.WHITE);
+        button.setPadding(10, 0, 10, 0);
+        inputLayout.addView(button);
+        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) button.getLayoutParams();
         lp2.width = LayoutParams.WRAP_CONTENT;
         lp2.height = LayoutParams.MATCH_PARENT;
-        botton.setLayoutParams(lp2);
+        button.setLayoutParams(lp2);
 
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -160,7 +160,7 @@ public class BoardView extends RelativeLayout {
             }
         });
 
-        botton.setOnClickListener(new OnClickListener() {
+        button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = etInput.getText().toString().trim();
@@ -304,14 +304,14 @@ public class BoardView extends RelativeLayout {
         }
 
         int curPage = getBoardViewCurPage();
-        int firstPostion = mLayoutManager.findFirstVisibleItemPosition();
+        int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
         WBMgrHelper.getInstance().clearShape(getBoardID(), curPage);
 
         // Only a page currently laid out on screen has a child view at curPage minus the first
         // visible position.
-        if (curPage >= firstPostion && curPage <= lastPosition) {
-            View view = mLayoutManager.getChildAt(curPage - firstPostion);
+        if (curPage >= firstPosition && curPage <= lastPosition) {
+            View view = mLayoutManager.getChildAt(curPage - firstPosition);
             WBPageUIView child = (WBPageUIView) view;
         }
     }
@@ -411,11 +411,11 @@ public class BoardView extends RelativeLayout {
      * 2; off-screen positions give null.
      */
     private WBPageUIView findPageView(int position) {
-        int firstPostion = mLayoutManager.findFirstVisibleItemPosition();
+        int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
 
-        if (position >= firstPostion && position <= lastPosition) {
-            View view = mLayoutManager.getChildAt(position - firstPostion);
+        if (position >= firstPosition && position <= lastPosition) {
+            View view = mLayoutManager.getChildAt(position - firstPosition);
             return (WBPageUIView) view;
         }
 
@@ -504,9 +504,9 @@ public class BoardView extends RelativeLayout {
             BoardInfo boardInfo = WBMgrHelper.getInstance().getBoardInfo(curBoardID);
 
             if(boardInfo != null) {
-                int firstPostion = mLayoutManager.findFirstVisibleItemPosition();
+                int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
                 int lastPosition = mLayoutManager.findLastVisibleItemPosition();
-                View firstView = mLayoutManager.findViewByPosition(firstPostion);
+                View firstView = mLayoutManager.findViewByPosition(firstPosition);
                 View lastView = mLayoutManager.findViewByPosition(lastPosition);
 
                 int height = wbView.getHeight();
@@ -535,18 +535,18 @@ public class BoardView extends RelativeLayout {
                 {
                     // Scrolling up makes the first visible page current once its bottom is below
                     // the middle of the view.
-                    if(firstView.getBottom() > height / 2 && boardInfo.curPage != firstPostion) {
+                    if(firstView.getBottom() > height / 2 && boardInfo.curPage != firstPosition) {
                         if(boardInfo.imgType == WB_IMG_TYPE.WD_PPTANIM) {
-                            WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, firstPostion);
+                            WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, firstPosition);
                             if (mCallback != null)
-                                mCallback.notifyBoardCurPageChanged(firstPostion, QualerexVideoMeeting.getInstance().getMyUserID());
+                                mCallback.notifyBoardCurPageChanged(firstPosition, QualerexVideoMeeting.getInstance().getMyUserID());
                         }
                         else
                         {
 
-                            WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, firstPostion);
+                            WBMgrHelper.getInstance().setCurrentPage(boardInfo.boardID, firstPosition);
                             if (mCallback != null)
-                                mCallback.notifyBoardCurPageChanged(firstPostion, QualerexVideoMeeting.getInstance().getMyUserID());
+                                mCallback.notifyBoardCurPageChanged(firstPosition, QualerexVideoMeeting.getInstance().getMyUserID());
                         }
                     }
                 }

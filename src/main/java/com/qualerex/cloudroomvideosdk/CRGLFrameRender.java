@@ -49,7 +49,7 @@ class CRGLFrameRender extends CRGLBaseRender {
         return true;
     }
 
-    private void destoryGLESContext()
+    private void destroyGLESContext()
     {
         // Without making the context current the program cannot be freed; its objects go with the
         // context, which is released all the same. The program is kept for the next context.
@@ -71,7 +71,7 @@ class CRGLFrameRender extends CRGLBaseRender {
         if(!initGLESContext(surfaceTexture))
         {
             // A failed setup tears down whatever part was created.
-            destoryGLESContext();
+            destroyGLESContext();
             return;
         }
 
@@ -87,7 +87,7 @@ class CRGLFrameRender extends CRGLBaseRender {
             // The context is made current on each frame because the calling thread may have
             // another context current.
             if(!mGLESContext.makeCurrent("onFrame")){
-                destoryGLESContext();
+                destroyGLESContext();
                 return;
             }
             mGLProgram.updateFrame(frame);
@@ -115,7 +115,7 @@ class CRGLFrameRender extends CRGLBaseRender {
     @Override
     protected void destroyRender()
     {
-        destoryGLESContext();
+        destroyGLESContext();
     }
 
     @Override

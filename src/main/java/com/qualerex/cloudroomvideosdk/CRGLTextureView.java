@@ -318,7 +318,7 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         mRenderHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    destoryFrameRender();
+                    destroyFrameRender();
                     if (mRenderSurfaceTexture != null) {
                         mRenderSurfaceTexture.release();
                     }
@@ -540,7 +540,7 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
      * supported ones, and onFrameReady then logs a warning.
      */
     private void createFrameRender(Object obj, VIDEO_FORMAT fmt) {
-        destoryFrameRender();
+        destroyFrameRender();
         if (mGLFrameRender != null) {
             return;
         }
@@ -574,7 +574,7 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         mLastFrameTime = 0;
     }
 
-    private void destoryFrameRender() {
+    private void destroyFrameRender() {
         if (mGLFrameRender != null) {
             CRLog.i(TAG + ":destoryFrameRender Format:" + mGLFrameRender.mFormat);
             mGLFrameRender.destroyRender();

@@ -70,7 +70,7 @@ public final class QualerexVideoMeeting{
 	private Handler mMeetingHandler = ThreadHandler.createHandler("VideoMeeting");
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private QualerexVideoCallback mCallback = null;
-	private boolean mUpatingCustomizeScreen = false;
+	private boolean mUpdatingCustomizeScreen = false;
 
 	private QualerexVideoMeeting(){
 
@@ -850,7 +850,7 @@ public final class QualerexVideoMeeting{
 	public void setCustomizeScreenImg(final View view){
 		// Only one update is in flight at a time. Calls made while an image is still being
 		// rendered are dropped, not queued.
-		if(mUpatingCustomizeScreen){
+		if(mUpdatingCustomizeScreen){
 			return;
 		}
 		if(view == null){
@@ -864,7 +864,7 @@ public final class QualerexVideoMeeting{
 		// The flag is set and cleared on the main thread. Clearing goes through mMainHandler, so
 		// the busy check and the reset never race on the meeting thread. This assumes callers use
 		// the main thread.
-		mUpatingCustomizeScreen = true;
+		mUpdatingCustomizeScreen = true;
 		// The maximum size is fetched on the calling thread before posting. The width and height
 		// are captured here too, unlike setPicResource, which reads them again later.
 		final Size size = getSupportMaxScreenSize();
@@ -896,7 +896,7 @@ public final class QualerexVideoMeeting{
 				mMainHandler.post(new Runnable(){
 					@Override
 					public void run(){
-						mUpatingCustomizeScreen = false;
+						mUpdatingCustomizeScreen = false;
 					}
 				});
 			}
@@ -913,10 +913,10 @@ public final class QualerexVideoMeeting{
 		}
 		// While busy, the passed bitmap is neither used nor recycled, so the caller still owns it
 		// in that case.
-		if(mUpatingCustomizeScreen){
+		if(mUpdatingCustomizeScreen){
 			return;
 		}
-		mUpatingCustomizeScreen = true;
+		mUpdatingCustomizeScreen = true;
 		mMeetingHandler.post(new Runnable(){
 			@Override
 			public void run(){
@@ -939,7 +939,7 @@ public final class QualerexVideoMeeting{
 				mMainHandler.post(new Runnable(){
 					@Override
 					public void run(){
-						mUpatingCustomizeScreen = false;
+						mUpdatingCustomizeScreen = false;
 					}
 				});
 			}

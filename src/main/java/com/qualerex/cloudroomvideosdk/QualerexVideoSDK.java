@@ -197,7 +197,7 @@ public final class QualerexVideoSDK {
             // logged and does not change the returned error.
             String dst = initDat.sdkDatSavePath + "/pphumanseg_lite_opt.nb";
             String srcAsset = "pphumanseg_lite_opt.nb";
-            copyAssert(context, dst, srcAsset);
+            copyAsset(context, dst, srcAsset);
         }
 
         return err;
@@ -248,7 +248,7 @@ public final class QualerexVideoSDK {
         return dirSDKData.getAbsolutePath() + "/";
     }
 
-    private boolean copyAssert(Context context, String dst, String srcAsset) {
+    private boolean copyAsset(Context context, String dst, String srcAsset) {
         boolean bRet = false;
         InputStream is = null;
         OutputStream fo = null;

@@ -42,7 +42,7 @@ final class WBDataInputStream extends DataInputStream {
     }
 
     byte[] readBytes(boolean le) throws Exception{
-        int len = le ? readLitteEndianInt() : readInt();
+        int len = le ? readLittleEndianInt() : readInt();
         if(len <= 0){
             return null;
         }
@@ -64,7 +64,7 @@ final class WBDataInputStream extends DataInputStream {
         return null;
     }
 
-    int readLitteEndianInt() throws Exception{
+    int readLittleEndianInt() throws Exception{
         int b1 = this.readByte();
         int b2 = this.readByte();
         int b3 = this.readByte();

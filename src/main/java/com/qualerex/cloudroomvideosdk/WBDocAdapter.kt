@@ -63,8 +63,8 @@ internal class WBDocAdapter(val context: Context, private val mCallback:WBPageUI
                 val pageDataSize = pageDatas.size
                 CRLog.i("setPageInfo pageDataSize:$pageDataSize");
                 val boardinfo = WBMgrHelper.getInstance().getBoardInfo(mBoardID)
-                val topMagin: Int
-                val bottomMagin: Int
+                val topMargin: Int
+                val bottomMargin: Int
                 // Pages without loaded data keep their previous content, but the layout params
                 // below are still set.
                 if (pageDataSize > position) {
@@ -74,18 +74,18 @@ internal class WBDocAdapter(val context: Context, private val mCallback:WBPageUI
                 if (needMargin) {
                     // 5dp gaps sit between pages only; the first page has no top gap and the last
                     // no bottom gap.
-                    topMagin = if (position == 0) 0 else AndroidTool.dip2px(context, 5f)
-                    bottomMagin = if (position == boardinfo.pageCount - 1) 0 else AndroidTool.dip2px(context, 5f)
+                    topMargin = if (position == 0) 0 else AndroidTool.dip2px(context, 5f)
+                    bottomMargin = if (position == boardinfo.pageCount - 1) 0 else AndroidTool.dip2px(context, 5f)
                     // Height keeps the page aspect ratio at full width, e.g. width 1080, page
                     // 800x600 gives 810; integer division truncates.
                     docLayoutParams.height = (parent.width - 0) * boardinfo.height / boardinfo.width
 
                 } else {
-                    topMagin = 0
-                    bottomMagin = 0
+                    topMargin = 0
+                    bottomMargin = 0
 
                 }
-                docLayoutParams.setMargins(0, topMagin, 0, bottomMagin)
+                docLayoutParams.setMargins(0, topMargin, 0, bottomMargin)
                 itemView.layoutParams = docLayoutParams
             }
         }

@@ -98,7 +98,7 @@ final class WBGLDocMarkView extends TextureView implements TextureView.SurfaceTe
             @Override
             public void run() {
                 if (mGLRender != null) {
-                    mGLRender.destoryGLESContext();
+                    mGLRender.destroyGLESContext();
                 }
                 mGLRender = null;
 

@@ -38,7 +38,7 @@ class WBGLRender {
         mGLESContext.swapBuffers();
     }
 
-    void destoryGLESContext() {
+    void destroyGLESContext() {
         if (mGLESContext == null) {
             return;
         }

@@ -31,7 +31,7 @@ final class WBImageShape extends WBShapeData {
      * Set once a download has been requested, so that repeated getFile calls do not start the same
      * download again.
      */
-    private boolean bFileTraning = false;
+    private boolean bFileDownloading = false;
     public String fileId = "";
 
     public WBImageShape() {}
@@ -45,10 +45,10 @@ final class WBImageShape extends WBShapeData {
      * when a download is pending or has just been started.
      */
     public int getFile(String path) {
-        if(bFileTraning) {
+        if(bFileDownloading) {
             if(!new File(imgFilePath).exists())
                 return 0;
-            bFileTraning = false;
+            bFileDownloading = false;
         }
         if (TextUtils.isEmpty(imgResourceID)) {
             return -1;
@@ -64,7 +64,7 @@ final class WBImageShape extends WBShapeData {
         CRLog.i("WBImageElement getFile fileID:%s imgFilePath:%s fileLevel:%d", imgResourceID, imgFilePath, 1);
         QualerexVideoMeeting.getInstance().downloadNetDiskFile(imgResourceID, imgFilePath);
 
-        bFileTraning = true;
+        bFileDownloading = true;
         return 0;
     }
 

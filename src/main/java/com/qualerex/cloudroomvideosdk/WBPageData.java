@@ -21,7 +21,7 @@ final class WBPageData implements WBDrawInterface {
      * Download progress as a percentage; getFile sets it to 100 when the file is already on disk.
      */
     public int imgPercent = 0;// 0-100
-    private boolean bFileTraning = false;//下载中
+    private boolean bFileDownloading = false;//下载中
 
     public ArrayList<WBShapeData> shapes = new ArrayList<WBShapeData>();
     private WBDrawInterface mWBDrawInterface = null;
@@ -59,9 +59,9 @@ final class WBPageData implements WBDrawInterface {
     public int getFile(String path) {
         // While a download is in flight, repeated calls return 0 without touching the path or
         // starting a second download, until the file is at the path it was asked for.
-        if (bFileTraning) {
+        if (bFileDownloading) {
             if (!new File(imgFilePath).exists()) return 0;
-            bFileTraning = false;
+            bFileDownloading = false;
         }
 
         if (TextUtils.isEmpty(fileId)) return -1;
@@ -78,7 +78,7 @@ final class WBPageData implements WBDrawInterface {
         CRLog.i("PageData getFile fileID:%s imgFilePath:%s fileLevel:%d", fileId, imgFilePath
                 , 1);
         QualerexVideoMeeting.getInstance().downloadNetDiskFile(fileId, imgFilePath);
-        bFileTraning = true;
+        bFileDownloading = true;
         return 0;
     }
 

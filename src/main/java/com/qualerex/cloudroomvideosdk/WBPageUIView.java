@@ -547,8 +547,8 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
 								actionMoveX = (int) event.getX();
 								actionMoveY = (int) event.getY();
 							}else if(moveType == ZOOM){
-								float newSpaceing = getSpacing(event);
-								float scale = newSpaceing / spacing;
+								float newSpacing = getSpacing(event);
+								float scale = newSpacing / spacing;
 								float ss = scale * mZoomScale;
 								// The zoom is limited to the range 0.2x to 5x. positionAdjust
 								// receives the scale change multiplied by 10000, and only its sign

@@ -46,10 +46,10 @@ public class MixerCotent {
 	
 	/** (混屏视频)视频内容 **/
 	public static MixerCotent createVideoContent(String csio_deviceid, short index, Rect rect) {
-		MixerCotent cotent = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_VIDEO, rect);
+		MixerCotent content = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_VIDEO, rect);
 		// camid is "deviceid.index"; for example device "abc" with index 2 gives "abc.2".
-		cotent.data.put("camid", String.format("%s.%d", csio_deviceid, index));
-		return cotent;
+		content.data.put("camid", String.format("%s.%d", csio_deviceid, index));
+		return content;
 	}
 	
 	/** 媒体播放内容 **/
@@ -76,31 +76,31 @@ public class MixerCotent {
 	
 	/** 图片内容 **/
 	public static MixerCotent createPicContent(String resId, Rect rect) {
-		MixerCotent cotent = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_PIC, rect);
-		cotent.data.put("resourceid", resId);
-		return cotent;
+		MixerCotent content = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_PIC, rect);
+		content.data.put("resourceid", resId);
+		return content;
 	}
 	
 	/** 文字内容 **/
 	@Deprecated
 	public static MixerCotent createTextContent(String text, Rect rect) {
-		MixerCotent cotent = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_HTMLTEXT, rect);
-		cotent.data.put("text", text);
-		return cotent;
+		MixerCotent content = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_HTMLTEXT, rect);
+		content.data.put("text", text);
+		return content;
 	}
 	
 	/** 文字内容 **/
 	public static MixerCotent createTextContent(String text,Rect rect, int color, int background, int textSize, int textMarginPixel) {
-		MixerCotent cotent = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_TEXT, rect);
-		cotent.data.put("text", text);
+		MixerCotent content = new MixerCotent( MIXER_VCONTENT_TYPE.MIXVTP_TEXT, rect);
+		content.data.put("text", text);
 		// Colors are stored as hex strings made by AndroidTool.toHexEncoding, which is the form
 		// MIXVTP_TEXT expects.
-		cotent.data.put("color", AndroidTool.toHexEncoding(color));
-		cotent.data.put("background", AndroidTool.toHexEncoding(background));
+		content.data.put("color", AndroidTool.toHexEncoding(color));
+		content.data.put("background", AndroidTool.toHexEncoding(background));
 		// Font size and margin are stored as decimal strings, because data holds only strings.
-		cotent.data.put("font-size", ""+textSize);
-		cotent.data.put("text-margin", ""+textMarginPixel);
-		return cotent;
+		content.data.put("font-size", ""+textSize);
+		content.data.put("text-margin", ""+textMarginPixel);
+		return content;
 	}
 	
 	/** 文字内容 **/
