@@ -209,8 +209,8 @@ public class BoardView extends RelativeLayout {
     }
 
     public interface BoardViewCallback {
-        void notifyMarkException(MarkException exlis);
-        void notifyBoardCurPageChanged(int page, String uesrID);
+        void notifyMarkException(MarkException exception);
+        void notifyBoardCurPageChanged(int page, String userID);
         void notifyUndoEnableChanged(boolean enableState);
         void notifyRedoEnableChanged(boolean enableState);
         void notifyViewScaleChanged(float scale);

@@ -252,23 +252,23 @@ public final class QualerexVideoSDK {
         boolean bRet = false;
         InputStream is = null;
         OutputStream fo = null;
-        FileOutputStream isExt = null;
+        FileOutputStream fos = null;
         try {
             is = context.getResources().getAssets().open(srcAsset);
-            File fileSrc = new File(dst);
+            File dstFile = new File(dst);
             // An existing file whose length equals available() on the asset stream is treated as
             // already copied and kept.
-            if (fileSrc.exists()) {
-                if (is.available() == fileSrc.length()) {
+            if (dstFile.exists()) {
+                if (is.available() == dstFile.length()) {
                     return true;
                 }
-                fileSrc.delete();
+                dstFile.delete();
             }
 
             int byteRead = 0;
 
-            isExt = new FileOutputStream(dst);
-            fo = new BufferedOutputStream(isExt);
+            fos = new FileOutputStream(dst);
+            fo = new BufferedOutputStream(fos);
             byte[] buffer = new byte[8192];
             while ((byteRead = is.read(buffer)) != -1) {
                 fo.write(buffer, 0, byteRead);
@@ -286,8 +286,8 @@ public final class QualerexVideoSDK {
                 if (fo != null) {
                     fo.close();
                 }
-                if (isExt != null) {
-                    isExt.close();
+                if (fos != null) {
+                    fos.close();
                 }
             } catch (Exception e) {
             }

@@ -122,34 +122,34 @@ public class VideoUIView extends CRGLTextureView {
     }
 
     /**关联VideoUIView到某人的视频，并设置画质,加会议调用
-     * @param UsrVideoId 关联会议中某人的视频 @see com.qualerex.cloudroomvideosdk.model.UsrVideoId
+     * @param usrVideoId 关联会议中某人的视频 @see com.qualerex.cloudroomvideosdk.model.UsrVideoId
      * @param qualityLevel 请求的视频质量 @see com.qualerex.cloudroomvideosdk.model.VideoQualityData
      */
-    public void setUsrVideoId(UsrVideoId UsrVideoId, int qualityLevel) {
+    public void setUsrVideoId(UsrVideoId usrVideoId, int qualityLevel) {
         if (mQualityLevel == qualityLevel) {
-            if (mUsrVideoId == null && UsrVideoId == null) {
+            if (mUsrVideoId == null && usrVideoId == null) {
                 return;
-            } else if (mUsrVideoId != null && mUsrVideoId.equals(UsrVideoId)) {
+            } else if (mUsrVideoId != null && mUsrVideoId.equals(usrVideoId)) {
                 return;
             }
         }
 
-        if (UsrVideoId == null) {
+        if (usrVideoId == null) {
             clear();
         } else {
-            if (UsrVideoId.userId.equals(QualerexVideoMeeting.getInstance().getMyUserID())) {
+            if (usrVideoId.userId.equals(QualerexVideoMeeting.getInstance().getMyUserID())) {
                 // 自己的视频只设大图
                 qualityLevel = 1;
             }
 
-            if (!UsrVideoId.equals(mUsrVideoId)) {
-                if (mUsrVideoId == null || !UsrVideoId.userId.equals(mUsrVideoId.userId)) {
+            if (!usrVideoId.equals(mUsrVideoId)) {
+                if (mUsrVideoId == null || !usrVideoId.userId.equals(mUsrVideoId.userId)) {
                     clear();
                 }
             }
         }
 
-        mUsrVideoId = UsrVideoId;
+        mUsrVideoId = usrVideoId;
         mQualityLevel = qualityLevel;
         mBatVideoID = makeBatVideoID();
 
@@ -185,8 +185,8 @@ public class VideoUIView extends CRGLTextureView {
 
     /**选择并关联会议中某人的视频,加会议调用
      */
-    public void setUsrVideoId(UsrVideoId UsrVideoId) {
-        setUsrVideoId(UsrVideoId, mQualityLevel);
+    public void setUsrVideoId(UsrVideoId usrVideoId) {
+        setUsrVideoId(usrVideoId, mQualityLevel);
     }
 
     /**设置本类显示某人的视频质量等级,加会议调用

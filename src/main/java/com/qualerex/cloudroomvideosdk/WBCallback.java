@@ -26,11 +26,11 @@ interface WBCallback {
     void notifyWbCurrentPos(String boardID, float pos_x, float pos_y, String userID);
 
     /**initialization of the board list*/
-    void notifyWbInitAllBoardList(String adminID, ArrayList<BoardInfo> boardList);
+    void notifyWbInitAllBoardList(String curBoardID, ArrayList<BoardInfo> boardList);
 
     /**initialization of every whiteboard page's shapes*/
     void notifyWbInitPageDat(String boardId, List<WBPageData> pageList);
 
     /**zoom scale of view*/
-    void notifyViewScaleChanged(String boardID, int page, String userID);
+    void notifyViewScaleChanged(String boardID, int scale, String userID);
 }

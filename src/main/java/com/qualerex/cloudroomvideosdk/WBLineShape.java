@@ -131,11 +131,11 @@ final class WBLineShape extends WBShapeData {
      * @return
      */
     @Override
-    public boolean checkFingerOn(int x, int y, int dp_10) {
+    public boolean checkFingerOn(int x, int y, int elasticity) {
         // The touch point is tested in unscaled coordinates, so the endpoints get the shape offset
         // without showScale; this throws if either point is null.
         double distance = WBMarkUtil.INSTANCE.pointToLine(lineStartPos.x + left, lineStartPos.y + top, lineEndPos.x + left, lineEndPos.y + top, x, y);
-        return distance <= dp_10;
+        return distance <= elasticity;
     }
 
     @Override

@@ -63,16 +63,16 @@ object WBMarkUtil {
      * 根据方向旋转一个向量
      */
     private fun rotateVec(px: Float, py: Float, ang: Double, arrowSize: Double): DoubleArray {
-        val mathstr = DoubleArray(2)
+        val vec = DoubleArray(2)
         // 矢量旋转函数，参数含义分别是x分量、y分量、旋转角、箭头长度。
         // 旋转向量长度变为arrowSize的长度,函数返回旋转后的坐标变换。
         val vx = px * cos(ang) - py * sin(ang)
         val vy = px * sin(ang) + py * cos(ang)
         // A zero-length shaft gives d of 0 and NaN coordinates.
         val d = sqrt(vx * vx + vy * vy)
-        mathstr[0] = vx / d * arrowSize
-        mathstr[1] = vy / d * arrowSize
-        return mathstr
+        vec[0] = vx / d * arrowSize
+        vec[1] = vy / d * arrowSize
+        return vec
     }
 
     /**

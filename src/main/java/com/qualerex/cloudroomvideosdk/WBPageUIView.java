@@ -106,7 +106,7 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
 			// texture frame has actually finished rendering.
 			if( mAddingElements.size() >= 0 && preRenderEndTime > 0 )
 			{//移除纹理更新前的元素
-				ArrayList<AddingElementCache> removeElements = new ArrayList<AddingElementCache>();
+				ArrayList<AddingElementCache> keptElements = new ArrayList<AddingElementCache>();
 				// Keeps only the shapes added at or after the end of the previous render. Older
 				// ones are already baked into the texture, and drawing them again on the overlay
 				// would double them. Newer ones still need the overlay until the next render
@@ -115,10 +115,10 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
 				{//清除纹理更新前的元素
 					AddingElementCache elementCache = mAddingElements.get(iAdd);
 					if( elementCache.addTime >= preRenderEndTime )
-						removeElements.add(elementCache);
+						keptElements.add(elementCache);
 				}
 				mAddingElements.clear();
-				mAddingElements.addAll(removeElements);
+				mAddingElements.addAll(keptElements);
 				mMarkingView.postInvalidate();
 			}
 		}

@@ -200,15 +200,15 @@ abstract class WBShapeData extends WBShapePos {
 
     public void drawPitchRect(Canvas canvas, RectF rect) {
         if( rect == null ) return;
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setAntiAlias(true);    //设置画笔的锯齿效果
-        mPaint.setStrokeWidth(1);
-        mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setColor(Color.parseColor("#9932CD"));
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setAntiAlias(true);    //设置画笔的锯齿效果
+        paint.setStrokeWidth(1);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(Color.parseColor("#9932CD"));
 
         float rectRound = 0;
-        canvas.drawRoundRect(rect, rectRound/*X方向圆角半径*/,rectRound/*Y方向圆角半径*/,mPaint);
+        canvas.drawRoundRect(rect, rectRound/*X方向圆角半径*/,rectRound/*Y方向圆角半径*/,paint);
     }
 
     public void drawElement(Canvas canvas, float zoom) {
