@@ -40,7 +40,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
      * and any event left alone is silently ignored.
      */
     @Override
-    public void notifySpeakerChanged(int userid) {
+    public void notifySpeakerChanged(int speakerType) {
     }
 
     /**
@@ -60,7 +60,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void notifyMediaData(String mediaId, int iState) {
+    public void notifyMediaData(String mediaId, int curPos) {
     }
 
     /**
@@ -153,7 +153,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void videoDevChanged(String state) {
+    public void videoDevChanged(String userId) {
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void sendIMmsgRlst(String desUserId, CRVIDEOSDK_ERR_DEF errCode, String msg) {
+    public void sendIMmsgRlst(String taskID, CRVIDEOSDK_ERR_DEF errCode, String cookie) {
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void kickoutRslt(CRVIDEOSDK_ERR_DEF errCode, String nums) {
+    public void kickoutRslt(CRVIDEOSDK_ERR_DEF errCode, String userId) {
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void recordStateChanged(int errCode) {
+    public void recordStateChanged(int state) {
     }
 
     @Override
@@ -299,7 +299,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void delMarkData(List<String> userId, String markID) {
+    public void delMarkData(List<String> markIds, String userId) {
     }
 
     @Override
@@ -394,10 +394,10 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     /**
-     * iState is a long here, while notifyMediaData passes an int state.
+     * frameTime is a long here, while notifyMediaData passes an int position.
      */
     @Override
-    public void notifyVideoData(UsrVideoId info, long iState) {
+    public void notifyVideoData(UsrVideoId usrVideoId, long frameTime) {
     }
 
     @Override
@@ -405,7 +405,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void notifyScreenShareData(String srcID, Rect rect1, Size size2) {
+    public void notifyScreenShareData(String srcID, Rect rect, Size size) {
     }
 
     @Override
@@ -433,11 +433,11 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void notifyGiveCtrlRight(String boardID, String userId) {
+    public void notifyGiveCtrlRight(String operatorUserId, String ctrlUserId) {
     }
 
     @Override
-    public void notifyReleaseCtrlRight(String boardID, String userId) {
+    public void notifyReleaseCtrlRight(String operatorUserId, String ctrlUserId) {
     }
 
     @Override
@@ -445,7 +445,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void svrMixerStateChanged(String playbackID, MIXER_STATE state, CRVIDEOSDK_ERR_DEF err)
+    public void svrMixerStateChanged(String mixerId, MIXER_STATE state, CRVIDEOSDK_ERR_DEF err)
     {
 
     }
@@ -464,7 +464,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
 
 
     @Override
-    public void locMixerStateChanged(String playbackID, MIXER_STATE state)
+    public void locMixerStateChanged(String mixerId, MIXER_STATE state)
     {
 
     }
@@ -476,7 +476,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     @Override
-    public void notifyMediaOpened(int framerate, Size videoSize)
+    public void notifyMediaOpened(int totalTime, Size videoSize)
     {
 
     }
@@ -527,7 +527,7 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
     
     @Override
-    public void locMixerOutputInfo(String playbackID, String dstUrl, MixerOutputInfo outputInfo)
+    public void locMixerOutputInfo(String mixerId, String dstUrl, MixerOutputInfo outputInfo)
     {
     }
 
@@ -569,12 +569,8 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
 
     }
 
-    /**
-     * Both the current and the original nickname are given, so a failed change can be rolled back
-     * in the UI.
-     */
     @Override
-    public void setNickNameRsp(CRVIDEOSDK_ERR_DEF err, String curNickName, String oriNickName)
+    public void setNickNameRsp(CRVIDEOSDK_ERR_DEF err, String userId, String newNickName)
     {
 
     }
@@ -592,10 +588,10 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
     }
 
     /**
-     * Microphone and speaker energy arrive together for one user in a single call.
+     * The old and new energy arrive together for one user in a single call.
      */
     @Override
-    public void micEnergyUpdate(String userId, int micEnergy, int speakerEnergy) {
+    public void micEnergyUpdate(String userId, int oldLevel, int newLevel) {
 
     }
 }

@@ -191,10 +191,10 @@ public final class QualerexVideoMeeting{
 	 * @return MemberInfo 用户信息, 失败时为null
 	 */
 	public MemberInfo getMemberInfo(String userId){
-		MemberInfo arg = new MemberInfo();
+		MemberInfo info = new MemberInfo();
 		// The same MemberInfo is filled in natively. Null means the lookup failed.
-		if(getMemberInfo(userId, arg))
-			return arg;
+		if(getMemberInfo(userId, info))
+			return info;
 		return null;
 	}
 	private native boolean getMemberInfo(String userId, MemberInfo info);
@@ -250,9 +250,9 @@ public final class QualerexVideoMeeting{
 	 */
 	public AudioCfg getAudioCfg(){
 		// A fresh config object is filled by native code on each call.
-		AudioCfg arg = new AudioCfg();
-		getAudioCfg(arg);
-		return arg;
+		AudioCfg cfg = new AudioCfg();
+		getAudioCfg(cfg);
+		return cfg;
 	}
 
 	/**
@@ -968,9 +968,9 @@ public final class QualerexVideoMeeting{
 	 */
 	public native void setScreenShareCfg(ScreenShareCfg screenShareCfg);
 	public ScreenShareCfg getScreenShareCfg(){
-		ScreenShareCfg arg = new ScreenShareCfg();
-		getScreenShareCfg(arg);
-		return arg;
+		ScreenShareCfg cfg = new ScreenShareCfg();
+		getScreenShareCfg(cfg);
+		return cfg;
 	}
 	private native void getScreenShareCfg(ScreenShareCfg screenShareCfg);
 
@@ -1209,9 +1209,9 @@ public final class QualerexVideoMeeting{
 	/**
 	 * 设置是否需要美颜<br>
 	 *
-	 * @param needBlue 需要美颜
+	 * @param needBlur 需要美颜
 	 */
-	public native void setVideoBlur(boolean needBlue);
+	public native void setVideoBlur(boolean needBlur);
 
 	/**
 	 * 获取是否需要美颜<br>
@@ -1231,17 +1231,17 @@ public final class QualerexVideoMeeting{
 	/**
 	 * 设置默认视频<br>
 	 *
-	 * @param arg1
-	 * @param arg2
+	 * @param userId
+	 * @param videoID
 	 */
-	public native void setDefaultVideo(String arg1, short arg2);
+	public native void setDefaultVideo(String userId, short videoID);
 	
 	/**
 	 * 获取默认视频<br>
 	 *
-	 * @param arg1
+	 * @param userId
 	 */
-	public native short getDefaultVideo(String arg1);
+	public native short getDefaultVideo(String userId);
 	
 	/**
 	 * 设置是否开启多视频<br>
@@ -1361,9 +1361,9 @@ public final class QualerexVideoMeeting{
 	/**
 	 * 录像文件是否加密<br>
 	 *
-	 * @param arg1
+	 * @param encrypt
 	 */
-	public native void setRecordFileEncrypt(boolean arg1);
+	public native void setRecordFileEncrypt(boolean encrypt);
 	
 	/**
 	 * 开始服务器录像<br>
@@ -1442,12 +1442,12 @@ public final class QualerexVideoMeeting{
 	/**
 	 * 授予控制权<br>
 	 */
-	public native void giveCtrlRight(String arg1);
+	public native void giveCtrlRight(String userId);
 
 	/**
 	 * 释放控制权<br>
 	 */
-	public native void releaseCtrlRight(String arg1);
+	public native void releaseCtrlRight(String userId);
 
 	public native void getMeetingAllAttrs(String cookie);
 
@@ -1723,9 +1723,9 @@ public final class QualerexVideoMeeting{
 	     * 媒体暂停状态改变<br>
 	     *
 	     * @param mediaPath 文件路径
-	     * @param isPaued 是否暂停
+	     * @param isPaused 是否暂停
 	     */
-	    public void notifyMediaPause(String mediaPath,boolean isPaued);
+	    public void notifyMediaPause(String mediaPath,boolean isPaused);
 	    
 	    /**
 	     * 媒体播放数据<br>
@@ -1780,18 +1780,18 @@ public final class QualerexVideoMeeting{
 
 		/**
 		 * 视频数据通知; 可通过getVideoImg获取图像<br>
-		 * @param arg1 用户视频信息
-		 * @param size 数据标识
+		 * @param usrVideoId 用户视频信息
+		 * @param frameTime 数据标识
 		 */
-		public void notifyVideoData(UsrVideoId arg1, long size);
+		public void notifyVideoData(UsrVideoId usrVideoId, long frameTime);
 
 		/**
 		 * 麦克风声音能量改变<br>
 		 * @param userId 用户userId
-		 * @param gain 旧能量
-		 * @param EnType 新能量
+		 * @param oldLevel 旧能量
+		 * @param newLevel 新能量
 		 */
-		public void micEnergyUpdate(String userId, int gain, int EnType);
+		public void micEnergyUpdate(String userId, int oldLevel, int newLevel);
 		
 		/**
 		 * 获取到Audio PCM数据时通知<br>
@@ -1831,7 +1831,7 @@ public final class QualerexVideoMeeting{
 		 */
 		public void notifyVideoStreamStatic(VideoStreamStatic stat);
 		public void notifyGiveCtrlRight(String userId, String msg);
-		public void notifyReleaseCtrlRight(String arg1, String arg2);
+		public void notifyReleaseCtrlRight(String operatorUserId, String ctrlUserId);
 		/**
 		 * 创建白板<br>
 		 *
@@ -1853,7 +1853,7 @@ public final class QualerexVideoMeeting{
 		 *
 		 * @param boardId 白板id
 		 */
-		public void notifyCurrentBoard(String boardId, String arg2);
+		public void notifyCurrentBoard(String boardId, String operatorId);
 		
 		/**
 		 * 更新白板扩展信息回调<br>
@@ -1865,9 +1865,9 @@ public final class QualerexVideoMeeting{
 		/**
 		 * 初始化白板信息<br>
 		 *
-		 * @param arg1 白板列表
+		 * @param boardIds 白板列表
 		 */
-		public void notifyInitBoardList(List<String> arg1);
+		public void notifyInitBoardList(List<String> boardIds);
 
 		/**
 		 * 会议异常中断<br>
@@ -1882,14 +1882,14 @@ public final class QualerexVideoMeeting{
 
 		/**
 		 * 扬声器状态更改<br>
-		 * @param volume 当前扬声器状态
+		 * @param speakerType 当前扬声器状态
 		 */
-		public void notifySpeakerChanged(int volume);
+		public void notifySpeakerChanged(int speakerType);
 
 		/**
 		 * 网盘文件删除结果<br>
 		 */
-		public void notifyNetDiskFileDeleteRslt(String arg1, boolean arg2);
+		public void notifyNetDiskFileDeleteRslt(String svrPathFileName, boolean isSucceed);
 
 		/**
 		 * 获取网盘空间信息回调<br>
@@ -1900,28 +1900,28 @@ public final class QualerexVideoMeeting{
 		/**
 		 * 列出网盘文档文件结果<br>
 		 */
-		public void listNetDiskDocFileRslt(String arg1, CRVIDEOSDK_ERR_DEF arg2, NetDiskDocDir arg3);
+		public void listNetDiskDocFileRslt(String path, CRVIDEOSDK_ERR_DEF sdkErr, NetDiskDocDir docDir);
 		/**
 		 * 网盘文件传输进度回调<br>
 		 */
-		public void notifyNetDiskTransforProgress(String arg1, int arg2, boolean arg3);
+		public void notifyNetDiskTransforProgress(String svrPathFileName, int percent, boolean isUploadFile);
 		
 		/**
 		 * 网盘文档文件转换进度<br>
 		 */
-		public void notifyNetDiskDocFileTrsfProgress(String arg1, int arg2);
+		public void notifyNetDiskDocFileTrsfProgress(String svrPathFileName, int percent);
 
 		/**
 		 * 获取网盘文档每页的图像信息<br>
 		 */
-		public void getNetDiskDocFilePageInfoRslt(String arg1, CRVIDEOSDK_ERR_DEF arg2, NetDiskDocFilePageInfo arg3);
+		public void getNetDiskDocFilePageInfoRslt(String svrPathFileName, CRVIDEOSDK_ERR_DEF sdkErr, NetDiskDocFilePageInfo docFilePageInfo);
 
 		/**
 		 * 获取网盘空间文件列表<br>
 		 * @param list 网盘空间文件列表
 		 */
 		public void getNetDiskFileListRslt(ArrayList<FileInfo> list);
-		public void deleteNetDiskDocFileRslt(String arg1, CRVIDEOSDK_ERR_DEF arg2);
+		public void deleteNetDiskDocFileRslt(String svrPathFileName, CRVIDEOSDK_ERR_DEF sdkErr);
 		
 		/**
 		 * IM消息通知
@@ -1938,7 +1938,7 @@ public final class QualerexVideoMeeting{
 		 * @deprecated
 		 */
 		@Deprecated
-		public void sendIMmsgRlst(String arg1, CRVIDEOSDK_ERR_DEF arg2, String arg3);
+		public void sendIMmsgRlst(String taskID, CRVIDEOSDK_ERR_DEF sdkErr, String cookie);
 
 		/**
 		 * 屏幕共享数据更新 <br>
@@ -1960,9 +1960,9 @@ public final class QualerexVideoMeeting{
 		*/
 		public void sendMeetingCustomMsgRslt(CRVIDEOSDK_ERR_DEF error, String msgContent);
 		
-		public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF arg);
+		public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF errno);
 		
-		public void meetingDropped(CRVIDEOSDK_MEETING_DROPPED_REASON arg);
+		public void meetingDropped(CRVIDEOSDK_MEETING_DROPPED_REASON reason);
 		
 		/**
 		 * 网络状态改变<br>
