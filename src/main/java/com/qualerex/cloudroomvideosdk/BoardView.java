@@ -415,8 +415,7 @@ public class BoardView extends RelativeLayout {
         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
 
         if (position >= firstPosition && position <= lastPosition) {
-            View view = mLayoutManager.getChildAt(position - firstPosition);
-            return (WBPageUIView) view;
+            return (WBPageUIView) mLayoutManager.getChildAt(position - firstPosition);
         }
 
         return null;

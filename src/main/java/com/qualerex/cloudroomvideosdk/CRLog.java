@@ -32,8 +32,7 @@ public class CRLog
             logstr = new Formatter().format(format, args).toString();
             QualerexVideoSDK.getInstance().writeLog(level, logstr);
         } catch (Exception e) {
-            String log = "CRLog";
-            Log.w(log, "format:" + format + " ex:" + e.getMessage());
+            Log.w("CRLog", "format:" + format + " ex:" + e.getMessage());
             QualerexVideoSDK.getInstance().writeLog(level, "writeLog ex:" + e.getMessage());
         }
     }

@@ -1022,7 +1022,6 @@ public final class QualerexVideoMeeting{
 		// YUV420P needs one buffer per plane (Y, U, V). Every other format uses a single packed
 		// buffer. The native call fills the array, and a false result becomes null.
 		if(frame.fmt == VIDEO_FORMAT.VFMT_YUV420P){
-			int planeSize = frame.frameWidth * frame.frameHeight / 4;
 			buffers = new ByteBuffer[3];
 		}else{
 			buffers = new ByteBuffer[1];

@@ -75,7 +75,6 @@ final class WBDataInputStream extends DataInputStream {
 
     Rect readRect() throws Exception{
         int l = readShort(), t = readShort(), w = readShort(), h = readShort();
-        Rect rect = new Rect(l, t, l + w, t + h);
-        return rect;
+        return new Rect(l, t, l + w, t + h);
     }
 }

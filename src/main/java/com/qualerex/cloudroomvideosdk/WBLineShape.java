@@ -100,8 +100,7 @@ final class WBLineShape extends WBShapeData {
 
         if (isPitchMode()) {
             // 画4个控制点
-            RectF rect = createRect(showScale);
-            drawPitchRect(canvas, rect);
+            drawPitchRect(canvas, createRect(showScale));
         }
     }
 

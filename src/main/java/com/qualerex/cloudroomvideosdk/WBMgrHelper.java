@@ -286,11 +286,10 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback {
             if (shapeList.size() <= 0) {
                 continue;
             }
-            int pageIndex = page;
-            if (pageIndex < 0 || pageDatas.size() <= pageIndex) {
+            if (page < 0 || pageDatas.size() <= page) {
                 continue;
             }
-            WBPageData pageData = pageDatas.get(pageIndex);
+            WBPageData pageData = pageDatas.get(page);
             ArrayList<WBShapeData> shape = new ArrayList<WBShapeData>();
             // The page's shape list is rebuilt without the deleted ids. Null entries are dropped
             // as well.
@@ -307,7 +306,7 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback {
             pageData.shapes = shape;
 
             if (boardView != null) {
-                boardView.updatePageView(pageIndex);
+                boardView.updatePageView(page);
             }
         }
 

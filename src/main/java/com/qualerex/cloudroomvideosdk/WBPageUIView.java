@@ -922,7 +922,7 @@ final class WBPageUIView extends RelativeLayout implements WBDrawInterface
     			return;
     		
     		//结束绘制,增加图形
-    		if( (mlastPoint.x != eventX) || (mlastPoint.y != (int)eventY) )
+    		if( (mlastPoint.x != eventX) || (mlastPoint.y != eventY) )
     		{
         		mDrawingShape.onTouchMove(eventX, eventY);//记录在图片中的绝对坐标
         		if( mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN )

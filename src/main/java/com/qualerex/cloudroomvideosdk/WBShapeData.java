@@ -174,8 +174,7 @@ abstract class WBShapeData extends WBShapePos {
             os.writeShort(p.x);
             os.writeShort(p.y);
 
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -269,8 +268,7 @@ abstract class WBShapeData extends WBShapePos {
 
             fillData(os);
 
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
