@@ -124,7 +124,7 @@ public class BoardView extends RelativeLayout {
         inputLayout.setVisibility(INVISIBLE);
         inputLayout.addView(etInput);
         // Zero width with weight 1 lets the edit field take all width the send button leaves.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
         lp.setMargins(10, 5, 10, 5);
         etInput.setLayoutParams(lp);
 

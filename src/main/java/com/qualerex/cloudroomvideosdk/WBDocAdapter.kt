@@ -56,7 +56,7 @@ internal class WBDocAdapter(val context: Context, private val mCallback:WBPageUI
     inner class DocHolder(itemView: WBPageUIView, private val parent: ViewGroup) : RecyclerView.ViewHolder(itemView) {
 
         fun setData(position: Int) {
-            val docLayoutParams = LinearLayout.LayoutParams(-1, -1)
+            val docLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             val pageDatas = WBMgrHelper.getInstance().getPageDatas(mBoardID)
             CRLog.i("setPageInfo setData mBoardID:$mBoardID pageDatas:$pageDatas position:$position");
             if (pageDatas != null) {
