@@ -9,7 +9,7 @@ public interface CameraCallback {
     void onStartPreview() ;
     void onClose() ;
     void onStopPreview() ;
-    void onFaces(final int face);
+    void onFaces(final int count);
     void takePhoto(final String path) ;
     void onStartRecording() ;
     void onStopRecording(final String path) ;

@@ -124,12 +124,12 @@ public class CameraComponent extends UniComponent<SurfaceView> implements Camera
     }
 
     @Override
-    public void onFaces(int face) {
+    public void onFaces(int count) {
         // The callback can arrive on a camera thread, so the event is posted to the view's thread
         // before fireEvent.
         getHostView().post(() -> {
             CallBackEntity callBackEntity = new CallBackEntity();
-            callBackEntity.putObject("count", face);
+            callBackEntity.putObject("count", count);
             callBackEntity.putObject("msg", "faces");
             fireEvent("onCamera", callBackEntity.getParams());
         });

@@ -64,7 +64,7 @@ public class CameraActivity extends Activity implements CameraCallback {
     }
 
     @Override
-    public void onFaces(int face) {
+    public void onFaces(int count) {
     }
 
     @Override
