@@ -58,21 +58,21 @@ public class CameraComponent extends UniComponent<SurfaceView> implements Camera
     @UniJSMethod
     public void takePhoto() {
         // This SDK check guards the null cameraHelp on API levels below 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp.onTakePhoto();
         }
     }
 
     @UniJSMethod
     public void startRecorder() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp.startRecorder();
         }
     }
 
     @UniJSMethod
     public void stopRecorder() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp.stopRecorder();
         }
     }
@@ -84,7 +84,7 @@ public class CameraComponent extends UniComponent<SurfaceView> implements Camera
         // has no "decibels" key.
         if (jsCallback != null) {
             CallBackEntity callBackEntity = new CallBackEntity();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 double volume = cameraHelp.getDB();
                 Log.i(TAG, "getDecibels: " + volume);
                 callBackEntity.putObject("decibels", volume);
