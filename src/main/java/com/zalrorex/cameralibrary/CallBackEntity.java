@@ -8,18 +8,18 @@ import java.util.Map;
  */
 public class CallBackEntity {
     private final Map<String, Object> params = new HashMap<>();
-    private final Map<String, Object> obj = new HashMap<>();
+    private final Map<String, Object> detail = new HashMap<>();
 
     public void putObject(String k, Object v) {
-        this.obj.put(k, v);
+        this.detail.put(k, v);
     }
 
     /**
-     * Each call puts the same obj map under "detail" again. Later putObject calls therefore show
+     * Each call puts the same detail map under "detail" again. Later putObject calls therefore show
      * up in maps that were already returned.
      */
     public Map<String, Object> getParams() {
-        this.params.put("detail", obj);
+        this.params.put("detail", detail);
         return params;
     }
 }

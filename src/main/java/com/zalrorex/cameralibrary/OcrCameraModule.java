@@ -100,12 +100,12 @@ public class OcrCameraModule extends UniModule {
                 }
             }
         }
-        JSONObject context = new JSONObject();
-        JSONObject data1 = new JSONObject();
+        JSONObject result = new JSONObject();
+        JSONObject resultData = new JSONObject();
         // A picked gallery path takes priority over the camera path.
-        data1.put("filePath", filePath != null ? filePath : retPath);
-        context.put("data", data1);
-        jsCallback.invoke(context);
+        resultData.put("filePath", filePath != null ? filePath : retPath);
+        result.put("data", resultData);
+        jsCallback.invoke(result);
 
     }
 
