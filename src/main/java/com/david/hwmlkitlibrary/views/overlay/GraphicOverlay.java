@@ -2,6 +2,7 @@ package com.david.hwmlkitlibrary.views.overlay;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -21,7 +22,7 @@ public class GraphicOverlay extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
-        paint.setColor(0xff00ff00);
+        paint.setColor(Color.GREEN);
     }
 
     /** The boxes of the last frame, in this view's coordinates, replacing the earlier ones. */
