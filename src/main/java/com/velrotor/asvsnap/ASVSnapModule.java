@@ -83,9 +83,7 @@ public class ASVSnapModule extends UniModule {
                 intent.putExtra("video_RESOLUTION", JsonUtil.getIntValue(params, "resolutionMode", 3));
                 intent.putExtra("action", JsonUtil.getIntValue(params, "cropAction", 0));
                 intent.putExtra("video_codec", VideoCodecs.getInstanceByValue(JsonUtil.getIntValue(params, "videoCodec", 0)));
-                // The request code 28 equals REQUEST_CROP (0x1C), and onActivityResult matches on
-                // it.
-                activity.startActivityForResult(intent, 28);
+                activity.startActivityForResult(intent, REQUEST_CROP);
                 return;
             }
             AliyunSnapVideoParam.Builder builder = new AliyunSnapVideoParam.Builder();
@@ -172,7 +170,7 @@ public class ASVSnapModule extends UniModule {
             if (params.containsKey("videoCodecs")) {
                 builder.setVideoCodec(VideoCodecs.getInstanceByValue(params.getIntValue("videoCodecs")));
             }
-            AliyunVideoCropActivity.startCropForResult(activity, 28, builder.build());
+            AliyunVideoCropActivity.startCropForResult(activity, REQUEST_CROP, builder.build());
         }
     }
 
@@ -181,10 +179,10 @@ public class ASVSnapModule extends UniModule {
         super.onActivityResult(requestCode, resultCode, intent);
         // Reports back only for the crop request. Any result code other than OK (-1) or CANCELED
         // (0) sends nothing to JavaScript.
-        if (28 == requestCode) {
+        if (REQUEST_CROP == requestCode) {
             // On success, duration and startTime default to 0 when the extras are missing, and
             // cropPath may be null.
-            if (-1 == resultCode && intent != null) {
+            if (Activity.RESULT_OK == resultCode && intent != null) {
                 String cropPath = intent.getStringExtra("crop_path");
                 long duration = intent.getLongExtra("duration", 0);
                 long startTime = intent.getLongExtra("start_time", 0);
@@ -193,7 +191,7 @@ public class ASVSnapModule extends UniModule {
                 result.put("duration", duration);
                 result.put("startTime", startTime);
                 CallbackUtil.onCallback("onCropSuccess", result, mCropCallback);
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 CallbackUtil.onCallback("onCropCancel", "", mCropCallback);
             }
         }
