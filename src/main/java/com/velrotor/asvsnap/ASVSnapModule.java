@@ -128,7 +128,7 @@ public class ASVSnapModule extends UniModule {
             if (params.containsKey("filterList")) {
                 JSONArray jsonArray = params.getJSONArray("filterList");
                 if (jsonArray != null && jsonArray.size() > 0) {
-                    builder.setFilterList((String[]) jsonArray.toArray(new String[0]));
+                    builder.setFilterList(jsonArray.toArray(new String[0]));
                 }
             } else {
                 builder.setFilterList(ASVSnapAppProxy.effectDirs);
