@@ -103,8 +103,8 @@ public class ASVSnapAppProxy implements AppHookProxy {
      * 复制assets资源
      */
     private static void copyAssets(Context context) {
-        CopyAssetsTask readAssetsTask = new CopyAssetsTask(context);
-        readAssetsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        CopyAssetsTask copyAssetsTask = new CopyAssetsTask(context);
+        copyAssetsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private static void initAssetPath(Context context) {

@@ -534,9 +534,9 @@ public class AliSVideoRecorderComponent extends UniComponent<AliSVideoRecorderVi
     }
 
     @Override
-    public void onPictureBack(Bitmap b) {
+    public void onPictureBack(Bitmap bitmap) {
         // The bitmap is converted by ConvertUtil before it is sent to JS.
-        onKeepAliveCallback("onPictureBack", ConvertUtil.convertBitmap(b));
+        onKeepAliveCallback("onPictureBack", ConvertUtil.convertBitmap(bitmap));
     }
 
     @Override

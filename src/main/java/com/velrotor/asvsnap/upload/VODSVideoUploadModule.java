@@ -98,10 +98,10 @@ public class VODSVideoUploadModule extends UniModule {
      * 刷新上传凭证
      */
     @UniJSMethod
-    public void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expriedTime) {
+    public void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expiredTime) {
         if (vodsVideoUploadClient != null) {
             // This is silently ignored before init, so a token refresh sent too early is lost.
-            vodsVideoUploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expriedTime);
+            vodsVideoUploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expiredTime);
         }
     }
 

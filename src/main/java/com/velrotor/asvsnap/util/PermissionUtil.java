@@ -70,19 +70,19 @@ public class PermissionUtil {
         // An empty grantResults, which Android delivers when a request is interrupted, triggers no
         // callback at all.
         if (requestCode == PERMISSION_REQ_ID && grantResults != null && grantResults.length > 0) {
-            boolean isPermission = true;
+            boolean allGranted = true;
             // Stops at the first denied permission and reports only that one; the message follows
             // the order of the request.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    isPermission = false;
+                    allGranted = false;
                     if (mPermissionListener != null) {
                         mPermissionListener.onCompleted(false, getPermissionMsg(permissions[i]));
                     }
                     break;
                 }
             }
-            if (isPermission && mPermissionListener != null) {
+            if (allGranted && mPermissionListener != null) {
                 mPermissionListener.onCompleted(true, "");
             }
         }
