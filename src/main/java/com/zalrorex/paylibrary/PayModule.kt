@@ -184,7 +184,7 @@ class PayModule : UniModule() {
 
     @UniJSMethod
     fun saveLog(text: String) {
-        LogUtil.saveLogToFile(text, mUniSDKInstance.context as Context)
+        LogUtil.saveLogToFile(text, mUniSDKInstance.context)
     }
 
     companion object {

@@ -21,7 +21,7 @@ class WxModule : UniModule() {
     fun openWxMiniProgram(successCallback: UniJSCallback?, failCallback: UniJSCallback?) {
         Log.d(TAG, "open Wx MiniProgram")
         // If WeChat is missing, failCallback gets "fail" and no request is sent.
-        if (!(this.wxApi !!.isWXAppInstalled)) {
+        if (!(this.wxApi.isWXAppInstalled)) {
             if (failCallback != null) {
                 failCallback.invoke("fail")
             }
@@ -45,7 +45,7 @@ class WxModule : UniModule() {
         Log.d(TAG, path)
         Log.d(TAG, userId)
         // 拉起小程序页面
-        if (!(this.wxApi !!.isWXAppInstalled)) {
+        if (!(this.wxApi.isWXAppInstalled)) {
             return
         }
         val req = WXLaunchMiniProgram.Req()

@@ -55,13 +55,13 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_masksurface);
-        camera_flash = (ImageView) findViewById(R.id.camera_flash);
+        camera_flash = findViewById(R.id.camera_flash);
         if (!PermissionUtils.checkPermissionFirst(this, 0x12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
             Toast.makeText(this, "请手动打开该应用需要的相机等权限", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        surfaceview = (MaskSurfaceView) findViewById(R.id.surface_view);
+        surfaceview = findViewById(R.id.surface_view);
 
         // typeInt is read from "type" here but is always replaced below: "yytype" sets 1, 2 or 0,
         // and any unmatched or empty value leaves it as "type" or forces 0.
