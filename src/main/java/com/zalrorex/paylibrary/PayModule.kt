@@ -140,8 +140,8 @@ class PayModule : UniModule() {
         val pinfo: List<PackageInfo> = packageManager.getInstalledPackages(0)
         if (pinfo != null) {
             for (i in pinfo.indices) {
-                val pn: String = pinfo.get(i).packageName
-                if (pn == "com.tencent.mm") {
+                val packageName: String = pinfo.get(i).packageName
+                if (packageName == "com.tencent.mm") {
                     return true
                 }
             }

@@ -67,9 +67,9 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
         // and any unmatched or empty value leaves it as "type" or forces 0.
         typeInt = getIntent().getIntExtra("type", 0);
         needOcr = getIntent().getBooleanExtra("needOcr", false);
-        String stringExtra = getIntent().getStringExtra("yytype");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            switch (stringExtra) {
+        String yytype = getIntent().getStringExtra("yytype");
+        if (!TextUtils.isEmpty(yytype)) {
+            switch (yytype) {
                 case "y": typeInt = 1; break;
                 case "h": typeInt = 2; break;
                 case "n": typeInt = 0; break;
@@ -156,8 +156,8 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onCapture(boolean isSucess, String fPath) {
-        if (!isSucess) {
+    public void onCapture(boolean isSuccess, String fPath) {
+        if (!isSuccess) {
             LogUtil.saveLogToFile("拍照失败", getApplicationContext());
             JSUtil.execCallback(iWebview, IDcallBack, "error", JSUtil.OK, false, true);
         } else {
@@ -181,7 +181,7 @@ public class MaskSurFaceActivity extends Activity implements View.OnClickListene
         // Cleared here, so the OCR listener must use the copies taken in recIDCard; with OCR the
         // activity stays under its progress dialog and finishes when the OCR result arrives.
         iWebview = null;
-        if (!isSucess || !needOcr) {
+        if (!isSuccess || !needOcr) {
             finish();
         }
     }
