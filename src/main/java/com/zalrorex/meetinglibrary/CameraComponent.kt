@@ -57,7 +57,7 @@ class CameraComponent : UniComponent<SurfaceView>, CameraCallback {
         val surfaceView = AutoFitSurfaceView(context)
         // CameraHelp is only created on API 21 and above, so cameraHelp stays null on older
         // devices; every method using it repeats this same check before the !! dereference.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp = CameraHelp()
             cameraHelp!!.init(surfaceView, this)
         }
@@ -66,21 +66,21 @@ class CameraComponent : UniComponent<SurfaceView>, CameraCallback {
 
     @UniJSMethod
     fun takePhoto() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp!!.onTakePhoto()
         }
     }
 
     @UniJSMethod
     fun startRecorder() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp!!.startRecorder()
         }
     }
 
     @UniJSMethod
     fun stopRecorder() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp!!.stopRecorder()
         }
     }
@@ -90,7 +90,7 @@ class CameraComponent : UniComponent<SurfaceView>, CameraCallback {
         Log.i(TAG, "getDecibels: ")
         callback?.let {
             val callBackEntity = CallBackEntity()
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val db = cameraHelp!!.getDB()
                     Log.i(TAG, "getDecibels: $db")
                 callBackEntity.putObject("decibels", db)

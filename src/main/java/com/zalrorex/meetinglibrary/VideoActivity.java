@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -36,6 +37,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.qualerex.cloudroomvideosdk.CRGLTextureView;
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback;
 import com.qualerex.cloudroomvideosdk.CRMgrCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
@@ -527,14 +529,14 @@ public class VideoActivity extends Activity {
                     videoViewEntity.setNonSelf(true);
                 } else if (data.contains("解除报警")) {
                     Log.i("data.contains",""+data);
-                    videoViewEntity.setFaceColor(0xFF00FF00);
+                    videoViewEntity.setFaceColor(Color.GREEN);
                     videoViewEntity.setNoGoOn(false);
                     videoViewEntity.setRecover(false);
                     QualerexVideoMgr.getInstance().sendCmd(VideoActivity2.familyUserId,"TEXT: 触发");
                     videoViewEntity.setNonSelf(false);
                 }else if (data.contains("非合规人员报警")) {
                     Log.i("data.contains",""+data);
-                    videoViewEntity.setFaceColor(0xFFFF0000);
+                    videoViewEntity.setFaceColor(Color.RED);
                     videoViewEntity.setNoGoOn(true);
                     videoViewEntity.setRecover(true);
                     videoViewEntity.setRemind("请保证为家属本人，违反要求将自动切换为语音通话");
@@ -567,7 +569,7 @@ public class VideoActivity extends Activity {
         }
         mBinding.yuvSelf.setUsrVideoId(yuvIds[0]);
         mBinding.yuvPeer.setUsrVideoId(yuvIds[1]);
-        mBinding.yuvPeer.setScaleType(1);
+        mBinding.yuvPeer.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
     }
 
     private void updateCameraBtn() {

@@ -40,6 +40,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.qualerex.cloudroomvideosdk.CRGLTextureView;
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback;
 import com.qualerex.cloudroomvideosdk.CRMgrCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
@@ -686,9 +687,9 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         }
         mSelfGLSV.setLayoutParams(layoutParams);
 
-        // The self preview uses scale type 1 from the start, and updateWatchVideos applies the
+        // The self preview uses centre crop from the start, and updateWatchVideos applies the
         // same type to the peer view.
-        mSelfGLSV.setScaleType(1);
+        mSelfGLSV.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
 
         mBinding.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -933,7 +934,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
 
         mSelfGLSV.setUsrVideoId(vids[0]);
         mPeerGLSV.setUsrVideoId(vids[1]);
-        mPeerGLSV.setScaleType(1);
+        mPeerGLSV.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
 
     }
 

@@ -45,7 +45,7 @@ public class WindowService {
         // The type set here is always replaced below: API 26 and later only allow
         // TYPE_APPLICATION_OVERLAY for overlays.
         params.type = WindowManager.LayoutParams.TYPE_PHONE;
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -311,7 +311,7 @@ public class MeetingModule extends UniDestroyableModule {
             public void onServiceDisconnected(ComponentName name) {
                 Log.i(TAG, "onServiceDisconnected: ");
                 isBound = false;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     NetworkUtil.remove(mWXSDKInstance.getContext());
                 }
                 JSONObject object = new JSONObject();
@@ -657,7 +657,7 @@ public class MeetingModule extends UniDestroyableModule {
         unwatchHeadset();
         reLoginSuccess();
         if (connection != null) {
-            if (isBound && Build.VERSION.SDK_INT >= 21) {
+            if (isBound && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 NetworkUtil.remove(mWXSDKInstance.getContext());
             }
             mWXSDKInstance.getContext().unbindService(connection);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.qualerex.cloudroomvideosdk.CRGLTextureView;
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
 import com.qualerex.cloudroomvideosdk.VideoUIView;
@@ -99,7 +100,7 @@ public class VideoUIViewComponent extends UniComponent<VideoUIView> {
         } else {
             getHostView().setUsrVideoId(usrVideoIds[1]);
             // Only the non-"self" view changes the scale type.
-            getHostView().setScaleType(1);
+            getHostView().setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
         }
     }
 

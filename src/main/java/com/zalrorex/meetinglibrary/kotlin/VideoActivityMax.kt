@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 
 import com.alibaba.fastjson.JSON
+import com.qualerex.cloudroomvideosdk.CRGLTextureView
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback
 import com.qualerex.cloudroomvideosdk.CRMgrCallback
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting
@@ -337,8 +338,7 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
             }
         }
 
-        // Scale type 0x01 is passed to the peer view as is.
-        maxBinding.yuvPeer.setScaleType(0x01)
+        maxBinding.yuvPeer.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP)
 
     }
 

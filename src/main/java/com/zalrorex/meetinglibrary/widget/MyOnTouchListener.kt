@@ -23,9 +23,9 @@ class MyOnTouchListener(val dm: DisplayMetrics) : View.OnTouchListener {
                 lastX = event.getRawX().toInt()
                 lastY = event.getRawY().toInt()
             }
-            // 2 is ACTION_MOVE; each move shifts the view by the finger's raw (screen) offset
-            // since the previous event.
-            2 -> {
+            // Each move shifts the view by the finger's raw (screen) offset since the previous
+            // event.
+            MotionEvent.ACTION_MOVE -> {
                 val screenWidth: Int = dm.widthPixels// 屏幕宽度
                 val screenHeight: Int = dm.heightPixels// 屏幕高度
                 //移动的X坐标偏移量
