@@ -596,9 +596,9 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         initTTS();
 
         View viewOptions = findViewById(R.id.view_options);
-        mPeerGLSV = (VideoUIView) findViewById(R.id.yuv_peer);
-        mSelfGLSV = (VideoUIView) findViewById(R.id.yuv_self);
-        timeStr = (TextView) findViewById(R.id.Time);
+        mPeerGLSV = findViewById(R.id.yuv_peer);
+        mSelfGLSV = findViewById(R.id.yuv_self);
+        timeStr = findViewById(R.id.Time);
 
         frameTransactor = new LocalFaceTransactor(this, new LocalFaceTransactor.FaceListener() {
 

@@ -328,9 +328,9 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
         val vids =
             QualerexVideoMeeting.getInstance().watchableVideos
         val me = QualerexVideoMeeting.getInstance().myUserID
-        val iterator: Iterator<*> = vids.iterator()
+        val iterator = vids.iterator()
         while (iterator.hasNext()) {
-            val vid = iterator.next() as UsrVideoId
+            val vid = iterator.next()
             if (vid.userId == me) {
                 maxBinding.yuvSelf.usrVideoId = vid
             } else {

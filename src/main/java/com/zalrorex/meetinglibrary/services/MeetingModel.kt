@@ -9,7 +9,6 @@ import android.content.Intent
 import android.media.Ringtone
 import android.media.RingtoneManager
 import android.os.Bundle
-import android.os.Parcelable
 import android.os.Vibrator
 import android.util.Log
 import com.alibaba.fastjson.JSON
@@ -250,7 +249,7 @@ class MeetingModel(val service: ForegroundService) {
             }else {
                 Intent(service, CallIncomingShejiaoActivity::class.java)
             }
-            intent.putExtra("ENTITY", callbackEntity as Parcelable?)
+            intent.putExtra("ENTITY", callbackEntity)
             // NEW_TASK is required because the activity is started from a service context rather
             // than an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
