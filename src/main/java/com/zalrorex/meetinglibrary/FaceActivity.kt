@@ -275,12 +275,11 @@ class FaceActivity : AppCompatActivity() , CameraCallback {
         val file = File(filePath)
         val byteArray: ByteArray = file.readBytes()
         // 编码为 Base64
-        val base64String = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             java.util.Base64.getEncoder().encodeToString(byteArray)
         } else {
             android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT)
         }
-        return base64String
     }
 
     private fun goVideo() {

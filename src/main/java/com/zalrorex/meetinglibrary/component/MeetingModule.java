@@ -327,9 +327,8 @@ public class MeetingModule extends UniDestroyableModule {
             Log.i("fireEvent", type);
             // invokeAndKeepAlive keeps the callback usable for later events. Any exception in a JS
             // callback is swallowed, so it never reaches SDK callbacks.
-            Map<String, UniJSCallback> tmpCallbacks = callbacks;
-            if (tmpCallbacks.containsKey(type)) {
-                tmpCallbacks.get(type).invokeAndKeepAlive(object);
+            if (callbacks.containsKey(type)) {
+                callbacks.get(type).invokeAndKeepAlive(object);
             }
         } catch (Exception e) {
             e.printStackTrace();

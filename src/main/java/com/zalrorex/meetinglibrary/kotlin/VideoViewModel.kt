@@ -165,20 +165,16 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                         QualerexVideoMeeting.getInstance()
                             .sendIMmsg("", "TEXT: " + videoViewEntity.getErrorStr())
 
-                        val yuvPeer = maxBinding.yuvPeer
-                        yuvPeer.invisible()//隐藏yuvpeer
-                        val yuvSelf = maxBinding.yuvSelf
-                        yuvSelf.gone()//隐藏yuvself
+                        maxBinding.yuvPeer.invisible()//隐藏yuvpeer
+                        maxBinding.yuvSelf.gone()//隐藏yuvself
                         videoViewEntity.setRemind("因违反点名监管规定，系统已切换成语音通话")
                         videoViewEntity.setNoGoOn(true)
                         videoViewEntity.setRecover(false)
                         videoViewEntity.setCountDownTips("")
                         videoViewEntity.setShowCountDown(false)
                         //停止检测
-                        val isface = maxBinding.isface
-                        isface.gone()
-                        val faceOverlay = maxBinding.faceOverlay
-                        faceOverlay.gone()
+                        maxBinding.isface.gone()
+                        maxBinding.faceOverlay.gone()
                     } else {
                         // Tips are only shown when the nonSelf alarm is active and the caller
                         // passed "1". The loop keeps ticking either way.
