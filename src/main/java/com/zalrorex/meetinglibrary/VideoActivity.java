@@ -436,7 +436,7 @@ public class VideoActivity extends Activity {
         }
 
         @Override
-        public void micEnergyUpdate(String devID, int oldLevel, int newLevel) {
+        public void micEnergyUpdate(String userId, int oldLevel, int newLevel) {
 
         }
 
@@ -446,38 +446,38 @@ public class VideoActivity extends Activity {
         }
 
         @Override
-        public void defVideoChanged(String devID, short devType) {
+        public void defVideoChanged(String userId, short videoId) {
             updateWatchVideos();
         }
 
         @Override
-        public void openVideoRslt(String devID, boolean bAllowed) {
-            super.openVideoRslt(devID, bAllowed);
+        public void openVideoRslt(String userId, boolean bAllowed) {
+            super.openVideoRslt(userId, bAllowed);
         }
 
         @Override
-        public void userEnterMeeting(String devID) {
+        public void userEnterMeeting(String userId) {
             updateWatchVideos();
         }
 
         @Override
-        public void userLeftMeeting(String devID) {
+        public void userLeftMeeting(String userId) {
             updateWatchVideos();
         }
 
         @Override
-        public void videoDevChanged(String devID) {
+        public void videoDevChanged(String userId) {
             updateCameraSwitchBtn();
         }
 
         @Override
-        public void videoStatusChanged(String devID, VSTATUS oldStatus, VSTATUS newStatus) {
+        public void videoStatusChanged(String userId, VSTATUS oldStatus, VSTATUS newStatus) {
             updateCameraBtn();
             updateWatchVideos();
         }
 
         @Override
-        public void notifyVideoData(UsrVideoId id, long gusetOptions) {
+        public void notifyVideoData(UsrVideoId id, long frameTime) {
             // 身份为2时不对自己的画面做人脸检测
             if ("2".equals(identity)) return;
             if (QualerexVideoMeeting.getInstance().getMyUserID().equals(id.userId)) {
@@ -512,7 +512,7 @@ public class VideoActivity extends Activity {
         }
 
         @Override
-        public void notifyIMmsg(String userId, String data, int msgId) {
+        public void notifyIMmsg(String userId, String data, int sendTime) {
             // 身份为2时不处理报警消息
             if ("2".equals(identity)) return;
             try {
@@ -704,7 +704,7 @@ public class VideoActivity extends Activity {
     private final CRMgrCallback mMgrCallback = new CRMgrCallback() {
 
         @Override
-        public void sendCmdRlst(String data, CRVIDEOSDK_ERR_DEF err, String msgId) {
+        public void sendCmdRlst(String sendId, CRVIDEOSDK_ERR_DEF err, String cookie) {
             CallbackEntity entity = new CallbackEntity();
             entity.setMsg("sendCmdRlst");
             entity.setErrorCode(String.valueOf(err.value()));

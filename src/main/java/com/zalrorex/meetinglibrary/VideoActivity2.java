@@ -266,7 +266,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
 
 
         @Override
-        public void notifyVideoData(UsrVideoId usrVideoID, long msgReceived) {
+        public void notifyVideoData(UsrVideoId usrVideoID, long frameTime) {
             // Callers with identity "2" skip local face checking entirely. Every other identity
             // runs detection on its own stream only, so peer frames never reach the transactor.
             if ("2".equals(identity)) {
@@ -385,7 +385,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         // This applies the same keyword handling as notifyMeetingCustomMsg, because the same alarm
         // text may arrive over either channel.
         @Override
-        public void notifyIMmsg(String sourceUserId, String data, int msgSegcount) {
+        public void notifyIMmsg(String sourceUserId, String data, int sendTime) {
             if ("2".equals(identity)) {
                 return;
             }
@@ -1037,7 +1037,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         }
 
         @Override
-        public void hangupCallSuccess(String callID, String useExtDat) {
+        public void hangupCallSuccess(String callID, String cookie) {
             exitVideoCall();
         }
 

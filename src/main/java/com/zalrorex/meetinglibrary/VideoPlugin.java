@@ -363,12 +363,12 @@ public class VideoPlugin extends StandardFeature{
                 }
             }
             @Override
-            public void rejectCallSuccess(String callId, String message) {
+            public void rejectCallSuccess(String callId, String cookie) {
                 Log.i(TAG, "rejectCallSuccess");
             }
 
             @Override
-            public void rejectCallFail(String callId, CRVIDEOSDK_ERR_DEF crvideosdk_err_def, String message) {
+            public void rejectCallFail(String callId, CRVIDEOSDK_ERR_DEF crvideosdk_err_def, String cookie) {
                 Log.i(TAG, "rejectCallFail");
             }
 

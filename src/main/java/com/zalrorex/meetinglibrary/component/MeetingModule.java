@@ -99,7 +99,7 @@ public class MeetingModule extends UniDestroyableModule {
      */
     private final CRMgrCallback mMgrCallback = new CRMgrCallback() {
         @Override
-        public void loginFail(CRVIDEOSDK_ERR_DEF errType, String arg1) {
+        public void loginFail(CRVIDEOSDK_ERR_DEF errType, String cookie) {
             Log.i(TAG, "loginFail: " + errType);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg", "loginFail");
@@ -111,7 +111,7 @@ public class MeetingModule extends UniDestroyableModule {
         }
 
         @Override
-        public void loginSuccess(String userID, String arg1) {//userId 本方登录的id号码
+        public void loginSuccess(String userID, String cookie) {//userId 本方登录的id号码
             JSONObject jsonObject = new JSONObject();
             VideoSDKHelper.getInstance().setmLoginUserID(userID);
             Log.i(TAG, "loginSuccess: " + userID);
@@ -188,13 +188,13 @@ public class MeetingModule extends UniDestroyableModule {
         }
 
         @Override
-        public void hangupCallFail(String arg0, CRVIDEOSDK_ERR_DEF arg1, String arg2) {
+        public void hangupCallFail(String callId, CRVIDEOSDK_ERR_DEF errType, String cookie) {
             Log.i(TAG, "hangupCallFail");
-            Log.i(TAG, "" + arg1);
+            Log.i(TAG, "" + errType);
         }
 
         @Override
-        public void hangupCallSuccess(String callId, String reason) {
+        public void hangupCallSuccess(String callId, String cookie) {
             Log.i(TAG, "hangupCallSuccess: ");
             // acceptCalled makes sure only one of hangupCallSuccess and notifyCallHungup reports a
             // call, and only a call that was accepted. Whichever arrives first resets the flag and
@@ -225,7 +225,7 @@ public class MeetingModule extends UniDestroyableModule {
         }
 
         @Override
-        public void acceptCallSuccess(String callId, String reason) {
+        public void acceptCallSuccess(String callId, String cookie) {
             // Arms the single hangup report described above.
             acceptCalled = true;
         }
