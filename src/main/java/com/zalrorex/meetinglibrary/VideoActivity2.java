@@ -512,11 +512,11 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
                 if (Mytime <= 0) return;
 
             }
-            String str1 = formatLongToTimeStr(Mytime);
+            String timeText = formatLongToTimeStr(Mytime);
             // This split uses the full-width colon that formatLongToTimeStr places between fields.
             // Changing the separator in one place without the other leaves a single field, and the
             // minute and second views are then never updated.
-            String[] timeArray = str1.split("：");
+            String[] timeArray = timeText.split("：");
             for (int i = 0; i < timeArray.length; i++) {
                 if (i == 0) {
                     if (Integer.parseInt(timeArray[0]) < 10)
@@ -545,13 +545,13 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
     /**
      * 秒数转化为时：分：秒
      */
-    public String formatLongToTimeStr(Long mss) {
+    public String formatLongToTimeStr(Long totalSeconds) {
         int hours;
         int minutes;
         int seconds;
         hours = 0;
         minutes = 0;
-        seconds = mss.intValue();
+        seconds = totalSeconds.intValue();
         if (seconds >= 60) {
             minutes = seconds / 60;
             seconds = seconds % 60;
@@ -764,8 +764,8 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
     private void initTTS() {
         textToSpeech = new TextToSpeech(VideoActivity2.this, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int FistStatus) {
-                if (FistStatus == TextToSpeech.SUCCESS) {
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS) {
                     //设置音调  1.0是常规
                     textToSpeech.setPitch(1.0f);
                     //设置语速 1.0是常规
@@ -831,10 +831,10 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
             if (grantResults.length <= 0 || PackageManager.PERMISSION_GRANTED != grantResults[0] || PackageManager.PERMISSION_GRANTED != grantResults[1]) {
                 Toast.makeText(VideoActivity2.this, "请手动打开相机及麦克风权限", Toast.LENGTH_SHORT).show();
             } else {
-                final int meetID1 = getIntent().getIntExtra("meetID", 0);
-                final String password1 = getIntent().getStringExtra("password");
-                if (meetID1 > 0) {
-                    VideoSDKHelper.getInstance().enterMeeting(meetID1, password1);
+                final int meetID = getIntent().getIntExtra("meetID", 0);
+                final String password = getIntent().getStringExtra("password");
+                if (meetID > 0) {
+                    VideoSDKHelper.getInstance().enterMeeting(meetID, password);
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -45,7 +45,7 @@ public class VideoPlugin extends StandardFeature{
     private CRMeetingCallback mMeetingCallback;
 
     private boolean acceptCalled = false;
-    private String  MyHome;
+    private String  lastCallId;
     public static FaceWebCallback faceWebCallback;
 
     public static MeetInfo meetInfos = new MeetInfo();
@@ -120,7 +120,7 @@ public class VideoPlugin extends StandardFeature{
         } else {
             // This accepts the call before the activity is started, as the other enterMeeting
             // variants do.
-            foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos, "mobile");
+            foregroundService.getQualerexVideoMgr().acceptCall(lastCallId, meetInfos, "mobile");
             Intent intent = new Intent(pWebview.getActivity(), VideoActivity.class);
             intent.putExtra("meetID", meetId);
             intent.putExtra("password", password);
@@ -146,23 +146,23 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
-            foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos);
-            Intent intent2 = new Intent(pWebview.getActivity(), VideoActivity2.class);
-            intent2.putExtra("meetID", meetId);
-            intent2.putExtra("password", "");
+            foregroundService.getQualerexVideoMgr().acceptCall(lastCallId, meetInfos);
+            Intent intent = new Intent(pWebview.getActivity(), VideoActivity2.class);
+            intent.putExtra("meetID", meetId);
+            intent.putExtra("password", "");
             // backgroundBlur and countdown come from the last notifyCallIn extra data, not from
             // the JS arguments.
             if (!TextUtils.isEmpty(backgroundBlur))
-                intent2.putExtra("backgroundBlur", backgroundBlur);
-            intent2.putExtra("identity", array.optString(4));
-            intent2.putExtra("meetingType", array.optString(5));
+                intent.putExtra("backgroundBlur", backgroundBlur);
+            intent.putExtra("identity", array.optString(4));
+            intent.putExtra("meetingType", array.optString(5));
 
-            intent2.putExtra("title", array.optString(6));
-            intent2.putExtra("detailAddress", array.optString(8));
-            intent2.putExtra("countdown", countdown);
-            intent2.putExtra("duration", DURATION);
+            intent.putExtra("title", array.optString(6));
+            intent.putExtra("detailAddress", array.optString(8));
+            intent.putExtra("countdown", countdown);
+            intent.putExtra("duration", DURATION);
 
-            pWebview.getActivity().startActivity(intent2);
+            pWebview.getActivity().startActivity(intent);
         }
     }
     public void enterMeeting3(final IWebview pWebview,
@@ -178,23 +178,23 @@ public class VideoPlugin extends StandardFeature{
             entity.setMsg("fail");
             JSUtil.execCallback(pWebview, array.optString(0), JSON.toJSONString(entity), JSUtil.OK, false);
         } else {
-            foregroundService.getQualerexVideoMgr().acceptCall(MyHome, meetInfos);
-            Intent intent2 = new Intent(pWebview.getActivity(), com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
-            intent2.putExtra("meetID", meetId);
-            intent2.putExtra("password", "");
+            foregroundService.getQualerexVideoMgr().acceptCall(lastCallId, meetInfos);
+            Intent intent = new Intent(pWebview.getActivity(), com.zalrorex.meetinglibrary.kotlin.VideoActivityMax.class);
+            intent.putExtra("meetID", meetId);
+            intent.putExtra("password", "");
             if (!TextUtils.isEmpty(backgroundBlur))
-                intent2.putExtra("backgroundBlur", backgroundBlur);
+                intent.putExtra("backgroundBlur", backgroundBlur);
             // Identity is fixed at "2" here, whatever array index 4 holds.
-            intent2.putExtra("identity", "2");
+            intent.putExtra("identity", "2");
 
-            intent2.putExtra("meetingType", array.optString(5));
-            intent2.putExtra("title", array.optString(6));
-            intent2.putExtra("detailAddress", array.optString(8));
-            intent2.putExtra("countdown", countdown);
-            intent2.putExtra("longitude", array.optString(9));
-            intent2.putExtra("latitude", array.optString(10));
+            intent.putExtra("meetingType", array.optString(5));
+            intent.putExtra("title", array.optString(6));
+            intent.putExtra("detailAddress", array.optString(8));
+            intent.putExtra("countdown", countdown);
+            intent.putExtra("longitude", array.optString(9));
+            intent.putExtra("latitude", array.optString(10));
 
-            pWebview.getActivity().startActivity(intent2);
+            pWebview.getActivity().startActivity(intent);
         }
     }
 
@@ -328,10 +328,10 @@ public class VideoPlugin extends StandardFeature{
                 // applies to this call only.
                 acceptCalled = false;
                 enterMeetingsuccess = false;
-                // meetInfos and MyHome are kept for enterMeeting*, which accept the call later
-                // using these values.
+                // meetInfos and lastCallId are kept for enterMeeting*, which accept the call
+                // later using these values.
                 meetInfos = meetInfo;
-                MyHome = callId;
+                lastCallId = callId;
                 VideoSDKHelper.getInstance().setCallId(callId);
                 callbackEntity.setMsg("notifyCallIn");
                 callbackEntity.setCallId(callId);
@@ -459,11 +459,11 @@ public class VideoPlugin extends StandardFeature{
     }
     public void meetingLogout(IWebview pWebview, JSONArray array) {
 
-        // MyHome holds the call ID from the last incoming call; both hang-up and reject are sent
-        // because the call could be accepted or still ringing.
-        if(MyHome!=null){
-            foregroundService.getQualerexVideoMgr().hangupCall(MyHome);
-            foregroundService.getQualerexVideoMgr().rejectCall(MyHome);
+        // lastCallId holds the call ID from the last incoming call; both hang-up and reject are
+        // sent because the call could be accepted or still ringing.
+        if(lastCallId!=null){
+            foregroundService.getQualerexVideoMgr().hangupCall(lastCallId);
+            foregroundService.getQualerexVideoMgr().rejectCall(lastCallId);
         }
 
         foregroundService.logout();

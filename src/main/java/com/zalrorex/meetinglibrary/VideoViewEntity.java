@@ -156,8 +156,8 @@ public class VideoViewEntity extends BaseObservable {
      * Takes whole seconds, e.g. 3661 becomes "01:01:01"; the hour field wraps after 24 hours, and
      * a null argument throws on unboxing.
      */
-    public void formatLongToTimeStr(Long l) {
-        setTime(simpleDateFormat.format(new Date(l * 1000)));
+    public void formatLongToTimeStr(Long seconds) {
+        setTime(simpleDateFormat.format(new Date(seconds * 1000)));
         notifyPropertyChanged(BR.time);
     }
 

@@ -81,7 +81,7 @@ public class MeetingModule extends UniDestroyableModule {
      * Re-posts itself every 10000 ms until reLoginSuccess removes it. Both foregroundService and
      * loginEntity must be set before it first runs, or it throws.
      */
-    private final Runnable getRunnable = new Runnable() {
+    private final Runnable reLoginRunnable = new Runnable() {
         @Override
         public void run() {
             foregroundService.login(loginEntity);
@@ -416,13 +416,13 @@ public class MeetingModule extends UniDestroyableModule {
         reLoginTimer = new Handler(Looper.getMainLooper());
         // The first retry starts almost at once, after 5 ms. Later retries follow every 10000 ms.
         // It runs on the main looper whichever thread triggered it.
-        reLoginTimer.postDelayed(getRunnable, 5L);
+        reLoginTimer.postDelayed(reLoginRunnable, 5L);
     }
 
     private void reLoginSuccess() {
         if (reLoginTimer == null) return;
         Log.i(TAG, "reLoginSuccess");
-        reLoginTimer.removeCallbacks(getRunnable);
+        reLoginTimer.removeCallbacks(reLoginRunnable);
         reLoginTimer = null;
     }
 
@@ -493,9 +493,9 @@ public class MeetingModule extends UniDestroyableModule {
     }
 
     @UniJSMethod(uiThread = true)
-    public void meetingLogout(UniJSCallback meeting) {
+    public void meetingLogout(UniJSCallback callback) {
         this.logout();
-        meeting.invoke(true);
+        callback.invoke(true);
     }
 
     private void initQualerexVideoSDK(Context context) {

@@ -199,19 +199,19 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
             if (time - lastTime > 200) {
                 lastTime = System.currentTimeMillis()
                 try {
-                    val dmyYuv =
+                    val videoFrame =
                         QualerexVideoMeeting.getInstance().getVideoImg(vid)
                     // getVideoImg may return null for a video id with no frame yet; the !! then
                     // throws a NullPointerException, which the IOException catch below does not
                     // handle.
-                    val bt = dmyYuv!!.dat
+                    val frameData = videoFrame!!.dat
                     val baos = ByteArrayOutputStream()
-                    val width: Int = dmyYuv.frameWidth
-                    val height: Int = dmyYuv.frameHeight
+                    val width: Int = videoFrame.frameWidth
+                    val height: Int = videoFrame.frameHeight
                     val newOpts = BitmapFactory.Options()
                     newOpts.inPreferredConfig = Bitmap.Config.RGB_565
                     //其中ImageFormat.NV21 是YUV数据在Android中特定的图形数据格式
-                    val image = YuvImage(bt, ImageFormat.NV21, width, height, null)
+                    val image = YuvImage(frameData, ImageFormat.NV21, width, height, null)
                     val rect = Rect(0, 0, width, height)
                     // Quality 60 keeps the JPEG small, since it is only decoded again for
                     // detection and never shown.

@@ -70,12 +70,12 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
      * 挂断并退出当前通话
      */
     private fun exitVideoCall() {
-        val mVideoId = VideoSDKHelper.getInstance().callId
+        val callId = VideoSDKHelper.getInstance().callId
         // Nothing happens when there is no call id. In that case the timer is not stopped here
         // either.
-        if (!TextUtils.isEmpty(mVideoId)) {
+        if (!TextUtils.isEmpty(callId)) {
             //挂断
-            QualerexVideoMgr.getInstance().hangupCall(mVideoId, "", "")
+            QualerexVideoMgr.getInstance().hangupCall(callId, "", "")
             // The id is cleared right after hangup so a later call to this method does nothing.
             VideoSDKHelper.getInstance().callId = ""
             //退出会议
