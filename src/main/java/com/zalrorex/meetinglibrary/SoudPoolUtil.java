@@ -17,7 +17,7 @@ public class SoudPoolUtil {
 
     /**
      * Each value is the 1-based key into spMap and streamIds, so it must match the position of its
-     * clip in soundarryi (Call is the first clip, Wait the fourth).
+     * clip in soundArray (Call is the first clip, Wait the fourth).
      */
     public enum MusicType {
         Call(1),
@@ -39,7 +39,7 @@ public class SoudPoolUtil {
      * Order matters: clip i is stored under key i + 1, which MusicType values and int sound
      * arguments rely on.
      */
-    private final int[] soundarryi = {
+    private final int[] soundArray = {
             R.raw.classicring,
             R.raw.waiting,
             R.raw.dd,
@@ -57,31 +57,31 @@ public class SoudPoolUtil {
 
     private SoudPoolUtil(Context context) {
         con = context;
-        SpInit(16, soundarryi);
+        SpInit(16, soundArray);
     }
 
     /**
      * Creates a pool of up to 16 simultaneous streams; load is asynchronous, so a play issued
      * right after init may be silent until loading finishes.
      */
-    private Boolean SpInit(int numbers, int[] soundarry) {
+    private Boolean SpInit(int numbers, int[] sounds) {
         soundPool = new SoundPool(numbers, AudioManager.STREAM_MUSIC, 0);
         spMap = new HashMap<Integer, Integer>();
-        for (int i = 0; i < soundarry.length; i++) {
-            spMap.put(i + 1, soundPool.load(con, soundarry[i], 1));
+        for (int i = 0; i < sounds.length; i++) {
+            spMap.put(i + 1, soundPool.load(con, sounds[i], 1));
         }
         // One stream id per clip, starting at 0, so the first pause or stop targets no stream.
-        streamIds = new int[soundarry.length];
+        streamIds = new int[sounds.length];
         return true;
     }
 
-    private Boolean SpInit(int numbers, String[] soundarry) {
+    private Boolean SpInit(int numbers, String[] sounds) {
         soundPool = new SoundPool(numbers, AudioManager.STREAM_ALARM, 0);
         spMap = new HashMap<Integer, Integer>();
-        for (int i = 0; i < soundarry.length; i++) {
-            spMap.put(i + 1, soundPool.load(soundarry[i], 1));
+        for (int i = 0; i < sounds.length; i++) {
+            spMap.put(i + 1, soundPool.load(sounds[i], 1));
         }
-        streamIds = new int[soundarry.length];
+        streamIds = new int[sounds.length];
         return true;
     }
 
@@ -96,13 +96,13 @@ public class SoudPoolUtil {
             soundPool.pause(streamIds[sound - 1]);
             AudioManager am = (AudioManager) con
                     .getSystemService(Context.AUDIO_SERVICE);
-            float audioMaxVolumn = am
+            float audioMaxVolume = am
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            float volumnCurrent = am
+            float volumeCurrent = am
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
             // Scales by the current music volume, e.g. level 6 of max 15 plays at 0.4.
-            float volnum = volumnCurrent / audioMaxVolumn;
-            streamIds[sound - 1] = soundPool.play(spMap.get(sound), volnum, volnum,
+            float volume = volumeCurrent / audioMaxVolume;
+            streamIds[sound - 1] = soundPool.play(spMap.get(sound), volume, volume,
                     1, number, 1);
         }
     }
@@ -115,12 +115,12 @@ public class SoudPoolUtil {
             soundPool.stop(streamIds[sounds.getValue() - 1]);
             AudioManager am = (AudioManager) con
                     .getSystemService(Context.AUDIO_SERVICE);
-            float audioMaxVolumn = am
+            float audioMaxVolume = am
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            float volumnCurrent = am
+            float volumeCurrent = am
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
-            float volnum = volumnCurrent / audioMaxVolumn;
-            streamIds[sounds.getValue() - 1] = soundPool.play(spMap.get(sounds.getValue()), volnum, volnum,
+            float volume = volumeCurrent / audioMaxVolume;
+            streamIds[sounds.getValue() - 1] = soundPool.play(spMap.get(sounds.getValue()), volume, volume,
                     1, number, 1);
         }
     }
