@@ -242,8 +242,8 @@ class MeetingModel(val service: ForegroundService) {
     fun goCallInContent(){
         // Does nothing until a call has come in and callbackEntity has been stored.
         callbackEntity?.let {
-            // Type "shejiao" selects the alternate incoming-call screen; any other type, including
-            // null, uses the default one.
+            // Type "shejiao" and every other type, including null, open the same incoming-call
+            // screen.
             val intent:Intent = if (it.type == "shejiao") {
                 Intent(service, CallIncomingShejiaoActivity::class.java)
             }else {
