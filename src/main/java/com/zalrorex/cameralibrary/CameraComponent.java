@@ -58,21 +58,21 @@ public class CameraComponent extends UniComponent<SurfaceView> implements Camera
     @UniJSMethod
     public void takePhoto() {
         // This SDK check guards the null cameraHelp on API levels below 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp.onTakePhoto();
         }
     }
 
     @UniJSMethod
     public void startRecorder() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp.startRecorder();
         }
     }
 
     @UniJSMethod
     public void stopRecorder() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraHelp.stopRecorder();
         }
     }
@@ -84,7 +84,7 @@ public class CameraComponent extends UniComponent<SurfaceView> implements Camera
         // has no "decibels" key.
         if (jsCallback != null) {
             CallBackEntity callBackEntity = new CallBackEntity();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 double volume = cameraHelp.getDB();
                 Log.i(TAG, "getDecibels: " + volume);
                 callBackEntity.putObject("decibels", volume);
@@ -124,12 +124,12 @@ public class CameraComponent extends UniComponent<SurfaceView> implements Camera
     }
 
     @Override
-    public void onFaces(int face) {
+    public void onFaces(int count) {
         // The callback can arrive on a camera thread, so the event is posted to the view's thread
         // before fireEvent.
         getHostView().post(() -> {
             CallBackEntity callBackEntity = new CallBackEntity();
-            callBackEntity.putObject("count", face);
+            callBackEntity.putObject("count", count);
             callBackEntity.putObject("msg", "faces");
             fireEvent("onCamera", callBackEntity.getParams());
         });
