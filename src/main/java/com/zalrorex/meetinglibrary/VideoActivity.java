@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -36,6 +37,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.qualerex.cloudroomvideosdk.CRGLTextureView;
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback;
 import com.qualerex.cloudroomvideosdk.CRMgrCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
@@ -434,7 +436,7 @@ public class VideoActivity extends Activity {
         }
 
         @Override
-        public void micEnergyUpdate(String devID, int oldLevel, int newLevel) {
+        public void micEnergyUpdate(String userId, int oldLevel, int newLevel) {
 
         }
 
@@ -444,38 +446,38 @@ public class VideoActivity extends Activity {
         }
 
         @Override
-        public void defVideoChanged(String devID, short devType) {
+        public void defVideoChanged(String userId, short videoId) {
             updateWatchVideos();
         }
 
         @Override
-        public void openVideoRslt(String devID, boolean bAllowed) {
-            super.openVideoRslt(devID, bAllowed);
+        public void openVideoRslt(String userId, boolean bAllowed) {
+            super.openVideoRslt(userId, bAllowed);
         }
 
         @Override
-        public void userEnterMeeting(String devID) {
+        public void userEnterMeeting(String userId) {
             updateWatchVideos();
         }
 
         @Override
-        public void userLeftMeeting(String devID) {
+        public void userLeftMeeting(String userId) {
             updateWatchVideos();
         }
 
         @Override
-        public void videoDevChanged(String devID) {
+        public void videoDevChanged(String userId) {
             updateCameraSwitchBtn();
         }
 
         @Override
-        public void videoStatusChanged(String devID, VSTATUS oldStatus, VSTATUS newStatus) {
+        public void videoStatusChanged(String userId, VSTATUS oldStatus, VSTATUS newStatus) {
             updateCameraBtn();
             updateWatchVideos();
         }
 
         @Override
-        public void notifyVideoData(UsrVideoId id, long gusetOptions) {
+        public void notifyVideoData(UsrVideoId id, long frameTime) {
             // 身份为2时不对自己的画面做人脸检测
             if ("2".equals(identity)) return;
             if (QualerexVideoMeeting.getInstance().getMyUserID().equals(id.userId)) {
@@ -510,7 +512,7 @@ public class VideoActivity extends Activity {
         }
 
         @Override
-        public void notifyIMmsg(String userId, String data, int msgId) {
+        public void notifyIMmsg(String userId, String data, int sendTime) {
             // 身份为2时不处理报警消息
             if ("2".equals(identity)) return;
             try {
@@ -527,14 +529,14 @@ public class VideoActivity extends Activity {
                     videoViewEntity.setNonSelf(true);
                 } else if (data.contains("解除报警")) {
                     Log.i("data.contains",""+data);
-                    videoViewEntity.setFaceColor(0xFF00FF00);
+                    videoViewEntity.setFaceColor(Color.GREEN);
                     videoViewEntity.setNoGoOn(false);
                     videoViewEntity.setRecover(false);
                     QualerexVideoMgr.getInstance().sendCmd(VideoActivity2.familyUserId,"TEXT: 触发");
                     videoViewEntity.setNonSelf(false);
                 }else if (data.contains("非合规人员报警")) {
                     Log.i("data.contains",""+data);
-                    videoViewEntity.setFaceColor(0xFFFF0000);
+                    videoViewEntity.setFaceColor(Color.RED);
                     videoViewEntity.setNoGoOn(true);
                     videoViewEntity.setRecover(true);
                     videoViewEntity.setRemind("请保证为家属本人，违反要求将自动切换为语音通话");
@@ -567,7 +569,7 @@ public class VideoActivity extends Activity {
         }
         mBinding.yuvSelf.setUsrVideoId(yuvIds[0]);
         mBinding.yuvPeer.setUsrVideoId(yuvIds[1]);
-        mBinding.yuvPeer.setScaleType(1);
+        mBinding.yuvPeer.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
     }
 
     private void updateCameraBtn() {
@@ -702,7 +704,7 @@ public class VideoActivity extends Activity {
     private final CRMgrCallback mMgrCallback = new CRMgrCallback() {
 
         @Override
-        public void sendCmdRlst(String data, CRVIDEOSDK_ERR_DEF err, String msgId) {
+        public void sendCmdRlst(String sendId, CRVIDEOSDK_ERR_DEF err, String cookie) {
             CallbackEntity entity = new CallbackEntity();
             entity.setMsg("sendCmdRlst");
             entity.setErrorCode(String.valueOf(err.value()));

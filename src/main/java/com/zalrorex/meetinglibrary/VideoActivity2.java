@@ -40,6 +40,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.qualerex.cloudroomvideosdk.CRGLTextureView;
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback;
 import com.qualerex.cloudroomvideosdk.CRMgrCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
@@ -265,7 +266,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
 
 
         @Override
-        public void notifyVideoData(UsrVideoId usrVideoID, long msgReceived) {
+        public void notifyVideoData(UsrVideoId usrVideoID, long frameTime) {
             // Callers with identity "2" skip local face checking entirely. Every other identity
             // runs detection on its own stream only, so peer frames never reach the transactor.
             if ("2".equals(identity)) {
@@ -384,7 +385,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         // This applies the same keyword handling as notifyMeetingCustomMsg, because the same alarm
         // text may arrive over either channel.
         @Override
-        public void notifyIMmsg(String sourceUserId, String data, int msgSegcount) {
+        public void notifyIMmsg(String sourceUserId, String data, int sendTime) {
             if ("2".equals(identity)) {
                 return;
             }
@@ -511,11 +512,11 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
                 if (Mytime <= 0) return;
 
             }
-            String str1 = formatLongToTimeStr(Mytime);
+            String timeText = formatLongToTimeStr(Mytime);
             // This split uses the full-width colon that formatLongToTimeStr places between fields.
             // Changing the separator in one place without the other leaves a single field, and the
             // minute and second views are then never updated.
-            String[] timeArray = str1.split("：");
+            String[] timeArray = timeText.split("：");
             for (int i = 0; i < timeArray.length; i++) {
                 if (i == 0) {
                     if (Integer.parseInt(timeArray[0]) < 10)
@@ -544,13 +545,13 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
     /**
      * 秒数转化为时：分：秒
      */
-    public String formatLongToTimeStr(Long mss) {
+    public String formatLongToTimeStr(Long totalSeconds) {
         int hours;
         int minutes;
         int seconds;
         hours = 0;
         minutes = 0;
-        seconds = mss.intValue();
+        seconds = totalSeconds.intValue();
         if (seconds >= 60) {
             minutes = seconds / 60;
             seconds = seconds % 60;
@@ -595,9 +596,9 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         initTTS();
 
         View viewOptions = findViewById(R.id.view_options);
-        mPeerGLSV = (VideoUIView) findViewById(R.id.yuv_peer);
-        mSelfGLSV = (VideoUIView) findViewById(R.id.yuv_self);
-        timeStr = (TextView) findViewById(R.id.Time);
+        mPeerGLSV = findViewById(R.id.yuv_peer);
+        mSelfGLSV = findViewById(R.id.yuv_self);
+        timeStr = findViewById(R.id.Time);
 
         frameTransactor = new LocalFaceTransactor(this, new LocalFaceTransactor.FaceListener() {
 
@@ -686,9 +687,9 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         }
         mSelfGLSV.setLayoutParams(layoutParams);
 
-        // The self preview uses scale type 1 from the start, and updateWatchVideos applies the
+        // The self preview uses centre crop from the start, and updateWatchVideos applies the
         // same type to the peer view.
-        mSelfGLSV.setScaleType(1);
+        mSelfGLSV.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
 
         mBinding.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -763,8 +764,8 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
     private void initTTS() {
         textToSpeech = new TextToSpeech(VideoActivity2.this, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int FistStatus) {
-                if (FistStatus == TextToSpeech.SUCCESS) {
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS) {
                     //设置音调  1.0是常规
                     textToSpeech.setPitch(1.0f);
                     //设置语速 1.0是常规
@@ -830,10 +831,10 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
             if (grantResults.length <= 0 || PackageManager.PERMISSION_GRANTED != grantResults[0] || PackageManager.PERMISSION_GRANTED != grantResults[1]) {
                 Toast.makeText(VideoActivity2.this, "请手动打开相机及麦克风权限", Toast.LENGTH_SHORT).show();
             } else {
-                final int meetID1 = getIntent().getIntExtra("meetID", 0);
-                final String password1 = getIntent().getStringExtra("password");
-                if (meetID1 > 0) {
-                    VideoSDKHelper.getInstance().enterMeeting(meetID1, password1);
+                final int meetID = getIntent().getIntExtra("meetID", 0);
+                final String password = getIntent().getStringExtra("password");
+                if (meetID > 0) {
+                    VideoSDKHelper.getInstance().enterMeeting(meetID, password);
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -933,7 +934,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
 
         mSelfGLSV.setUsrVideoId(vids[0]);
         mPeerGLSV.setUsrVideoId(vids[1]);
-        mPeerGLSV.setScaleType(1);
+        mPeerGLSV.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP);
 
     }
 
@@ -1036,7 +1037,7 @@ public class VideoActivity2 extends Activity implements Handler.Callback {
         }
 
         @Override
-        public void hangupCallSuccess(String callID, String useExtDat) {
+        public void hangupCallSuccess(String callID, String cookie) {
             exitVideoCall();
         }
 

@@ -81,7 +81,7 @@ public class MeetingModule extends UniDestroyableModule {
      * Re-posts itself every 10000 ms until reLoginSuccess removes it. Both foregroundService and
      * loginEntity must be set before it first runs, or it throws.
      */
-    private final Runnable getRunnable = new Runnable() {
+    private final Runnable reLoginRunnable = new Runnable() {
         @Override
         public void run() {
             foregroundService.login(loginEntity);
@@ -99,7 +99,7 @@ public class MeetingModule extends UniDestroyableModule {
      */
     private final CRMgrCallback mMgrCallback = new CRMgrCallback() {
         @Override
-        public void loginFail(CRVIDEOSDK_ERR_DEF errType, String arg1) {
+        public void loginFail(CRVIDEOSDK_ERR_DEF errType, String cookie) {
             Log.i(TAG, "loginFail: " + errType);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg", "loginFail");
@@ -111,7 +111,7 @@ public class MeetingModule extends UniDestroyableModule {
         }
 
         @Override
-        public void loginSuccess(String userID, String arg1) {//userId 本方登录的id号码
+        public void loginSuccess(String userID, String cookie) {//userId 本方登录的id号码
             JSONObject jsonObject = new JSONObject();
             VideoSDKHelper.getInstance().setmLoginUserID(userID);
             Log.i(TAG, "loginSuccess: " + userID);
@@ -188,13 +188,13 @@ public class MeetingModule extends UniDestroyableModule {
         }
 
         @Override
-        public void hangupCallFail(String arg0, CRVIDEOSDK_ERR_DEF arg1, String arg2) {
+        public void hangupCallFail(String callId, CRVIDEOSDK_ERR_DEF errType, String cookie) {
             Log.i(TAG, "hangupCallFail");
-            Log.i(TAG, "" + arg1);
+            Log.i(TAG, "" + errType);
         }
 
         @Override
-        public void hangupCallSuccess(String callId, String reason) {
+        public void hangupCallSuccess(String callId, String cookie) {
             Log.i(TAG, "hangupCallSuccess: ");
             // acceptCalled makes sure only one of hangupCallSuccess and notifyCallHungup reports a
             // call, and only a call that was accepted. Whichever arrives first resets the flag and
@@ -225,7 +225,7 @@ public class MeetingModule extends UniDestroyableModule {
         }
 
         @Override
-        public void acceptCallSuccess(String callId, String reason) {
+        public void acceptCallSuccess(String callId, String cookie) {
             // Arms the single hangup report described above.
             acceptCalled = true;
         }
@@ -311,7 +311,7 @@ public class MeetingModule extends UniDestroyableModule {
             public void onServiceDisconnected(ComponentName name) {
                 Log.i(TAG, "onServiceDisconnected: ");
                 isBound = false;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     NetworkUtil.remove(mWXSDKInstance.getContext());
                 }
                 JSONObject object = new JSONObject();
@@ -327,9 +327,8 @@ public class MeetingModule extends UniDestroyableModule {
             Log.i("fireEvent", type);
             // invokeAndKeepAlive keeps the callback usable for later events. Any exception in a JS
             // callback is swallowed, so it never reaches SDK callbacks.
-            Map<String, UniJSCallback> tmpCallbacks = callbacks;
-            if (tmpCallbacks.containsKey(type)) {
-                tmpCallbacks.get(type).invokeAndKeepAlive(object);
+            if (callbacks.containsKey(type)) {
+                callbacks.get(type).invokeAndKeepAlive(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,13 +416,13 @@ public class MeetingModule extends UniDestroyableModule {
         reLoginTimer = new Handler(Looper.getMainLooper());
         // The first retry starts almost at once, after 5 ms. Later retries follow every 10000 ms.
         // It runs on the main looper whichever thread triggered it.
-        reLoginTimer.postDelayed(getRunnable, 5L);
+        reLoginTimer.postDelayed(reLoginRunnable, 5L);
     }
 
     private void reLoginSuccess() {
         if (reLoginTimer == null) return;
         Log.i(TAG, "reLoginSuccess");
-        reLoginTimer.removeCallbacks(getRunnable);
+        reLoginTimer.removeCallbacks(reLoginRunnable);
         reLoginTimer = null;
     }
 
@@ -494,9 +493,9 @@ public class MeetingModule extends UniDestroyableModule {
     }
 
     @UniJSMethod(uiThread = true)
-    public void meetingLogout(UniJSCallback meeting) {
+    public void meetingLogout(UniJSCallback callback) {
         this.logout();
-        meeting.invoke(true);
+        callback.invoke(true);
     }
 
     private void initQualerexVideoSDK(Context context) {
@@ -657,7 +656,7 @@ public class MeetingModule extends UniDestroyableModule {
         unwatchHeadset();
         reLoginSuccess();
         if (connection != null) {
-            if (isBound && Build.VERSION.SDK_INT >= 21) {
+            if (isBound && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 NetworkUtil.remove(mWXSDKInstance.getContext());
             }
             mWXSDKInstance.getContext().unbindService(connection);

@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 
 import com.alibaba.fastjson.JSON
+import com.qualerex.cloudroomvideosdk.CRGLTextureView
 import com.qualerex.cloudroomvideosdk.CRMeetingCallback
 import com.qualerex.cloudroomvideosdk.CRMgrCallback
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting
@@ -198,19 +199,19 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
             if (time - lastTime > 200) {
                 lastTime = System.currentTimeMillis()
                 try {
-                    val dmyYuv =
+                    val videoFrame =
                         QualerexVideoMeeting.getInstance().getVideoImg(vid)
                     // getVideoImg may return null for a video id with no frame yet; the !! then
                     // throws a NullPointerException, which the IOException catch below does not
                     // handle.
-                    val bt = dmyYuv!!.dat
+                    val frameData = videoFrame!!.dat
                     val baos = ByteArrayOutputStream()
-                    val width: Int = dmyYuv.frameWidth
-                    val height: Int = dmyYuv.frameHeight
+                    val width: Int = videoFrame.frameWidth
+                    val height: Int = videoFrame.frameHeight
                     val newOpts = BitmapFactory.Options()
                     newOpts.inPreferredConfig = Bitmap.Config.RGB_565
                     //其中ImageFormat.NV21 是YUV数据在Android中特定的图形数据格式
-                    val image = YuvImage(bt, ImageFormat.NV21, width, height, null)
+                    val image = YuvImage(frameData, ImageFormat.NV21, width, height, null)
                     val rect = Rect(0, 0, width, height)
                     // Quality 60 keeps the JPEG small, since it is only decoded again for
                     // detection and never shown.
@@ -327,9 +328,9 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
         val vids =
             QualerexVideoMeeting.getInstance().watchableVideos
         val me = QualerexVideoMeeting.getInstance().myUserID
-        val iterator: Iterator<*> = vids.iterator()
+        val iterator = vids.iterator()
         while (iterator.hasNext()) {
-            val vid = iterator.next() as UsrVideoId
+            val vid = iterator.next()
             if (vid.userId == me) {
                 maxBinding.yuvSelf.usrVideoId = vid
             } else {
@@ -337,8 +338,7 @@ class VideoActivityMax : BaseVideoActivity(), LocalFaceTransactor.FaceListener {
             }
         }
 
-        // Scale type 0x01 is passed to the peer view as is.
-        maxBinding.yuvPeer.setScaleType(0x01)
+        maxBinding.yuvPeer.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERCROP)
 
     }
 

@@ -70,12 +70,12 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
      * 挂断并退出当前通话
      */
     private fun exitVideoCall() {
-        val mVideoId = VideoSDKHelper.getInstance().callId
+        val callId = VideoSDKHelper.getInstance().callId
         // Nothing happens when there is no call id. In that case the timer is not stopped here
         // either.
-        if (!TextUtils.isEmpty(mVideoId)) {
+        if (!TextUtils.isEmpty(callId)) {
             //挂断
-            QualerexVideoMgr.getInstance().hangupCall(mVideoId, "", "")
+            QualerexVideoMgr.getInstance().hangupCall(callId, "", "")
             // The id is cleared right after hangup so a later call to this method does nothing.
             VideoSDKHelper.getInstance().callId = ""
             //退出会议
@@ -165,20 +165,16 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                         QualerexVideoMeeting.getInstance()
                             .sendIMmsg("", "TEXT: " + videoViewEntity.getErrorStr())
 
-                        val yuvPeer = maxBinding.yuvPeer
-                        yuvPeer.invisible()//隐藏yuvpeer
-                        val yuvSelf = maxBinding.yuvSelf
-                        yuvSelf.gone()//隐藏yuvself
+                        maxBinding.yuvPeer.invisible()//隐藏yuvpeer
+                        maxBinding.yuvSelf.gone()//隐藏yuvself
                         videoViewEntity.setRemind("因违反点名监管规定，系统已切换成语音通话")
                         videoViewEntity.setNoGoOn(true)
                         videoViewEntity.setRecover(false)
                         videoViewEntity.setCountDownTips("")
                         videoViewEntity.setShowCountDown(false)
                         //停止检测
-                        val isface = maxBinding.isface
-                        isface.gone()
-                        val faceOverlay = maxBinding.faceOverlay
-                        faceOverlay.gone()
+                        maxBinding.isface.gone()
+                        maxBinding.faceOverlay.gone()
                     } else {
                         // Tips are only shown when the nonSelf alarm is active and the caller
                         // passed "1". The loop keeps ticking either way.

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.media.Ringtone
 import android.media.RingtoneManager
 import android.os.Bundle
-import android.os.Parcelable
 import android.os.Vibrator
 import android.util.Log
 import com.alibaba.fastjson.JSON
@@ -243,14 +242,14 @@ class MeetingModel(val service: ForegroundService) {
     fun goCallInContent(){
         // Does nothing until a call has come in and callbackEntity has been stored.
         callbackEntity?.let {
-            // Type "shejiao" selects the alternate incoming-call screen; any other type, including
-            // null, uses the default one.
+            // Type "shejiao" and every other type, including null, open the same incoming-call
+            // screen.
             val intent:Intent = if (it.type == "shejiao") {
                 Intent(service, CallIncomingShejiaoActivity::class.java)
             }else {
                 Intent(service, CallIncomingShejiaoActivity::class.java)
             }
-            intent.putExtra("ENTITY", callbackEntity as Parcelable?)
+            intent.putExtra("ENTITY", callbackEntity)
             // NEW_TASK is required because the activity is started from a service context rather
             // than an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
